@@ -286,7 +286,7 @@ public final class DatabaseUtils {
             if (signalModel == null) {
                 try {
                     signalModel = realm.createObject(Signal.class, signalId);
-                    signalModel.setUserId(signal.getInt("userId"));
+                    signalModel.setUserId(signal.getLong("userId"));
                     signalModel.setName(signal.getString("name"));
                     signalModel.setPid(signal.getString("pid"));
                     DeviceDefinition deviceDefinition = KeyboardLayoutUtils.getInstance().getDeviceDefinition();
