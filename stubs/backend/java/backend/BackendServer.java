@@ -115,8 +115,10 @@ public class BackendServer {
         Answer answer;
         try {
             String method = exchange.getRequestMethod();
-            String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
-            String query = exchange.getRequestURI().getQuery();
+            // The raw form: a path that starts with "//" would otherwise be read as a host
+            String[] target = exchange.getRequestURI().toString().split("\\?", 2);
+            String path = target[0].replaceAll("/+", "/").substring(1);
+            String query = target.length > 1 ? target[1] : null;
             String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject body = text.trim().isEmpty() ? new JSONObject() : new JSONObject(text);
             synchronized (this) {
@@ -175,7 +177,7 @@ public class BackendServer {
         if (method.equals("GET") && path.equals("api/1.0/signals/shadows")) {
             Map<String, JSONObject> newestByZone = new LinkedHashMap<>();
             for (JSONObject signal : newestFirst(ofUser(signals, userId))) {
-                String zone = signal.getString("pid") + "/" + signal.getString("zoneId");
+                String zone = signal.getString("pid") + "/" + led(signal);
                 if (!newestByZone.containsKey(zone)) {
                     newestByZone.put(zone, signal);
                 }
@@ -201,7 +203,7 @@ public class BackendServer {
         matcher = Pattern.compile("api/1\\.0/signals/pid/([^/]+)/status").matcher(path);
         if (method.equals("PATCH") && matcher.matches()) {
             for (JSONObject signal : ofUser(signals, userId)) {
-                if (signal.getString("zoneId").equals(matcher.group(1))) {
+                if (led(signal).equals(matcher.group(1))) {
                     setStatus(signal, body);
                 }
             }
@@ -293,6 +295,28 @@ public class BackendServer {
         return new Answer(200, new JSONObject().put("id", userId).put("email", user.getString("email"))
                 .put("name", user.getString("name")).put("accessToken", newToken(accessTokens, userId))
                 .put("refreshToken", newToken(refreshTokens, userId)));
+    }
+
+    /**
+     * The first LED id of the signal's zone, from any of the three forms a zoneId takes: a KEY_
+     * name (looked up in the device definitions), an "x,y" position or an LED id.
+     */
+    private String led(JSONObject signal) throws JSONException {
+        String zoneId = signal.getString("zoneId");
+        if (zoneId.contains(",")) {
+            String[] xy = zoneId.split(",");
+            return String.valueOf(Integer.parseInt(xy[0]) + Integer.parseInt(xy[1]) * 24 + 24);
+        }
+        for (int i = 0; i < deviceDefinitions.length(); i++) {
+            JSONObject definition = deviceDefinitions.getJSONObject(i);
+            JSONArray zones = definition.getJSONObject("languageLayout").getJSONArray("zones");
+            for (int j = 0; j < zones.length() && definition.getString("pid").equals(signal.getString("pid")); j++) {
+                if (zones.getJSONObject(j).getString("id").equals(zoneId)) {
+                    return zones.getJSONObject(j).getString("code");
+                }
+            }
+        }
+        return zoneId;
     }
 
     private void setStatus(JSONObject signal, JSONObject body) throws JSONException {

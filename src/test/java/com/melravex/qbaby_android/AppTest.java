@@ -16,7 +16,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
 import com.android.volley.RequestQueue;
+import com.melravex.qbaby_android.activities.authentication.LoginActivity;
 import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import backend.BackendServer;
@@ -27,7 +30,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,6 +42,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.Observer;
 
 /**
  * What every test shares: the app's process state cleared as a new process would have it, the
@@ -63,6 +70,36 @@ public abstract class AppTest {
 
     protected SharedPreferences prefs() {
         return SharedPreferenceUtils.getSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Signs in on the login screen as a person would, and waits for the account to be kept. */
+    protected ActivityController<LoginActivity> signIn(String email, String password) throws Exception {
+        createProviders();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.email)).setText(email);
+        ((EditText) login.get().findViewById(R.id.password)).setText(password);
+        login.get().findViewById(R.id.email_sign_in_button).performClick();
+        waitFor(() -> prefs().getBoolean(app.getString(R.string.shared_preferences_connected), false));
+        return login;
+    }
+
+    /** Records what an event of the bus carries. */
+    protected static class Recorder<T> implements Observer<T> {
+        public final List<T> items = Collections.synchronizedList(new ArrayList<T>());
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            throw new AssertionError(e);
+        }
+
+        @Override
+        public void onNext(T item) {
+            items.add(item);
+        }
     }
 
     /** Pumps the main Looper until the condition holds (15 s at most). */

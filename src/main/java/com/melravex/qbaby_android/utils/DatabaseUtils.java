@@ -471,20 +471,6 @@ public final class DatabaseUtils {
 
                             realm.commitTransaction();
                         }
-
-                        RealmResults<DeviceOwned> results = realm.where(DeviceOwned.class)
-                                .equalTo("id", DBid)
-                                .equalTo("pid", DBpid)
-                                .equalTo("userId", DBuserId)
-                                .findAll();
-
-                        if (results.size() > 0) {
-                            realm.close();
-                            if (!devices.isEmpty()) {
-                                rxUtils.fireNewDevicesOwned(devices);
-                            }
-                            return;
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.log(e.getMessage());
@@ -507,7 +493,7 @@ public final class DatabaseUtils {
 
         Log.v("ENTER FUNCTION", "DatabaseUtils#saveShadowInDb");
 
-        // The whole loop runs in one transaction on this thread's Realm. saveSignal and
+        // The saving runs in one transaction on this thread's Realm. saveSignal and
         // updateSignalInDb rely on it, since they write without opening their own.
         new Thread(new Runnable() {
             public void run() {
@@ -550,9 +536,12 @@ public final class DatabaseUtils {
                         }
                     }
                     // Remove signals on the zones which didn't receive a signal from the backend.
+                    // The removal opens its own transactions, so this one is closed around it.
+                    realm.commitTransaction();
                     for (j = 0; j < zoneCodes.size(); j++) {
                         removeSignalsOnZoneId(dashboardDefinition.getPid(), zoneCodes.get(j));
                     }
+                    realm.beginTransaction();
                 }
                 realm.commitTransaction();
                 realm.close();

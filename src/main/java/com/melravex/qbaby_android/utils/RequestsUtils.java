@@ -426,8 +426,6 @@ public final class RequestsUtils {
                                 JSONObject currentRequest = response.getJSONObject(j);
                                 Log.d(TAG_DEBUG_RESPONSE_CONTENT, "Signal - " + currentRequest);
 
-                                cachedSignals.first().getUpdatedAtLong();
-
                                 realm.beginTransaction();
                                 databaseUtils.saveSignal(realm, response.getJSONObject(j));
                                 realm.commitTransaction();
