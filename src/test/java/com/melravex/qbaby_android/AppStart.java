@@ -27,7 +27,6 @@ public class AppStart extends AppTest {
 
     @Test
     public void freshInstallLandsOnLogin() throws Exception {
-        createProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);

@@ -60,6 +60,7 @@ public abstract class AppTest {
         allowPatch();
         backend = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        createProviders();
         prefs().edit().putString(app.getString(R.string.shared_preferences_backend_url), backend.root()).commit();
     }
 
@@ -74,7 +75,6 @@ public abstract class AppTest {
 
     /** Signs in on the login screen as a person would, and waits for the account to be kept. */
     protected ActivityController<LoginActivity> signIn(String email, String password) throws Exception {
-        createProviders();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.email)).setText(email);
         ((EditText) login.get().findViewById(R.id.password)).setText(password);
@@ -123,7 +123,7 @@ public abstract class AppTest {
 
     /** Creates the manifest's content providers, as Android does at start (Robolectric does not). */
     @SuppressWarnings("unchecked")
-    protected void createProviders() throws Exception {
+    private void createProviders() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
@@ -135,6 +135,15 @@ public abstract class AppTest {
     protected static <T extends Activity> ActivityController<T> launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** The class names of the activities started since the last call, newest first. */
+    protected static List<String> startedActivities() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Starts the activity that this one started last. */
