@@ -155,7 +155,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
         // On a new keyboard selected we initiate a brand new configuration
         if (KeyboardLayoutUtils.getInstance().getDrawableId() != drawableId) {
             FragmentManager fragmentManager = getFragmentManager();
-            fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.dashboard_image_view)).commit();
+            fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.device_image_container)).commit();
         }
     }
 

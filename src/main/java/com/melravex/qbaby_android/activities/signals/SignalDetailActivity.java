@@ -545,7 +545,7 @@ public class SignalDetailActivity extends AppCompatActivity {
 
             // The cast below requires textview_bubble to be a GradientDrawable; another drawable
             // type throws ClassCastException.
-            Drawable b = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable();
+            Drawable b = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable().mutate();
             holder.mKey.setBackground(b);
             ((GradientDrawable) b).setColor(holder.mSignal.getColorInt());
 

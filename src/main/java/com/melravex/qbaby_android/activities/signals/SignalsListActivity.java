@@ -409,7 +409,7 @@ public class SignalsListActivity extends AppCompatActivity {
             Signal signal = pair.getSignal();
 
             holder.mKey.setText(signal.getZoneToDisplay());
-            Drawable bubble = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable();
+            Drawable bubble = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable().mutate();
             ((GradientDrawable) bubble).setColor(signal.getColorInt());
             holder.mKey.setBackground(bubble);
             holder.mTitle.setText(signal.getName());
