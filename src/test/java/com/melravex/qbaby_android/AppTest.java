@@ -16,10 +16,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
 import com.melravex.qbaby_android.activities.authentication.LoginActivity;
+import com.melravex.qbaby_android.activities.signals.SignalsListActivity;
+import com.melravex.qbaby_android.models.DeviceOwned;
+import com.melravex.qbaby_android.models.Signal;
 import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import backend.BackendServer;
@@ -81,6 +86,33 @@ public abstract class AppTest {
         login.get().findViewById(R.id.email_sign_in_button).performClick();
         waitFor(() -> prefs().getBoolean(app.getString(R.string.shared_preferences_connected), false));
         return login;
+    }
+
+    /** Signs Ada in, opens the list the login screen starts, and lets the first sync run. */
+    protected ActivityController<SignalsListActivity> openSyncedList() throws Exception {
+        signIn("ada@example.com", "lovelace1");
+        ActivityController<SignalsListActivity> list = launch(shadowOf(app).getNextStartedActivity());
+        // Android's part: the connectivity broadcast that a registered receiver gets at once
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Realm realm = Realm.getDefaultInstance();
+        waitFor(() -> realm.where(Signal.class).count() >= 7 && realm.where(DeviceOwned.class).count() == 2
+                && "DK5QPID".equals(SignalsListActivity.selectedDashboardDefinitionPid)
+                && ((RecyclerView) list.get().findViewById(R.id.signals_list)).getAdapter().getItemCount() == 4);
+        realm.close();
+        return list;
+    }
+
+
+
+    static List<View> rows(Activity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.signals_list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? null : holder.itemView);
+        }
+        return rows;
     }
 
     /** Records what an event of the bus carries. */

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ListAndDetailTest extends AppTest {
     private Realm realm;
-    private org.robolectric.android.controller.ActivityController<SignalsListActivity> listController;
 
     @Before
     public void openRealm() {
@@ -61,28 +61,6 @@ public class ListAndDetailTest extends AppTest {
     @After
     public void closeRealm() {
         realm.close();
-    }
-
-    /** Signs Ada in, opens the list the login screen starts, and lets the first sync run. */
-    protected SignalsListActivity openSyncedList() throws Exception {
-        signIn("ada@example.com", "lovelace1");
-        listController = launch(shadowOf(app).getNextStartedActivity());
-        SignalsListActivity list = listController.get();
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> realm.where(Signal.class).count() >= 7 && realm.where(DeviceOwned.class).count() == 2
-                && "DK5QPID".equals(SignalsListActivity.selectedDashboardDefinitionPid) && rows(list).size() == 4);
-        return list;
-    }
-
-    static List<View> rows(Activity list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.signals_list);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
-            rows.add(holder == null ? null : holder.itemView);
-        }
-        return rows;
     }
 
     static String text(View view, int id) {
@@ -102,7 +80,7 @@ public class ListAndDetailTest extends AppTest {
     @Test
     public void listShowsNewestSignalPerZoneInEachTabAndOpensIt() throws Exception {
         backend.addSignal(SyncTest.newSignal(900, 1, "KEY_Z", System.currentTimeMillis()).put("pid", "OTHERPID"));
-        SignalsListActivity list = openSyncedList();
+        SignalsListActivity list = openSyncedList().get();
         waitFor(() -> signal(900) != null);
 
         List<View> rows = rows(list);
@@ -116,6 +94,8 @@ public class ListAndDetailTest extends AppTest {
         assertEquals(signal(105).getCreatedAtToDisplayListView(), text(rows.get(1), R.id.date));
         assertEquals("Price crossed the limit", text(rows.get(1), R.id.message));
         assertEquals("ESC", text(rows.get(3), R.id.key));
+        // No dashboard in portrait
+        assertNull(list.getSupportFragmentManager().findFragmentById(R.id.device_image_container));
         screenshot(list, "SignalsList");
 
         TabLayout tabs = (TabLayout) list.findViewById(R.id.tabs);
@@ -157,7 +137,7 @@ public class ListAndDetailTest extends AppTest {
 
     @Test
     public void selectedZonesReadArchivedAndDeletedEverywhere() throws Exception {
-        SignalsListActivity list = openSyncedList();
+        SignalsListActivity list = openSyncedList().get();
 
         selectKeyAAndEscape(list);
         selectionAction(list, R.id.action_mark_read);
@@ -209,7 +189,8 @@ public class ListAndDetailTest extends AppTest {
 
     @Test
     public void detailShowsTheZoneMarksItReadAndItsActionsApply() throws Exception {
-        SignalsListActivity list = openSyncedList();
+        ActivityController<SignalsListActivity> listController = openSyncedList();
+        SignalsListActivity list = listController.get();
         rows(list).get(1).performClick();
         listController.pause();
         Activity detail = follow(list).get();
@@ -276,7 +257,7 @@ public class ListAndDetailTest extends AppTest {
 
     @Test
     public void keyboardDialogFromTheFab() throws Exception {
-        SignalsListActivity list = openSyncedList();
+        SignalsListActivity list = openSyncedList().get();
         list.findViewById(R.id.fab).performClick();
         list.getFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) list.getFragmentManager().findFragmentByTag("KeyboardSelection");

@@ -139,7 +139,9 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 sizeScreen = new Point(dashboardImageView.getHeight(), dashboardImageView.getWidth());
                 Log.v("display.getSize", "x = " + sizeScreen.x + " ; y = " + sizeScreen.y);
 
-                if (shouldViewBeDisplayed()) {
+                // The fragment may have been removed before this layout pass (e.g. after a
+                // keyboard-layout change), and a detached fragment has no resources.
+                if (isAdded() && shouldViewBeDisplayed()) {
 
                     String TAG_FUNCTION = TAG + "#" + "onActivityCreated 2222333";
                     Log.v("ENTER FUNCTION", TAG_FUNCTION);
