@@ -76,7 +76,6 @@ public final class SignalUtils
 		PendingIntent pendingIntentMarkAsRead = null;
 		PendingIntent pendingIntentArchive  = null;
 		Notification notif                      = null;
-		int broadCastIntentRequestCode        = 0;
 		// intValue keeps only the low 32 bits of the id. deleteNotification uses the same
 		// conversion, so the two must stay in sync.
 		int notificationId = Long.valueOf(signal.getId()).intValue();
@@ -86,7 +85,9 @@ public final class SignalUtils
 		Intent intentActivity = new Intent(mContext, SignalDetailActivity.class)
 				                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		intentActivity.putExtras(data);
-		pendingIntentToActivity = PendingIntent.getActivity(mContext, 0, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Each signal's PendingIntents take its notification id as request code: equal intents
+		// with one request code would share one PendingIntent, the last signal's extras.
+		pendingIntentToActivity = PendingIntent.getActivity(mContext, notificationId, intentActivity, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// PendingIntent to mark as read
 		Intent intentMarkAsRead = new Intent(mContext, NotificationsReceiver.class);
@@ -94,15 +95,14 @@ public final class SignalUtils
 		// with equal extras.
 		intentMarkAsRead.setAction(MARK_AS_READ);
 		intentMarkAsRead.putExtras(data);
-		pendingIntentMarkAsRead = PendingIntent.getBroadcast(mContext, broadCastIntentRequestCode,
+		pendingIntentMarkAsRead = PendingIntent.getBroadcast(mContext, notificationId,
 				                                                    intentMarkAsRead, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// PendingIntent to archive
 		Intent intentArchive = new Intent(mContext, NotificationsReceiver.class);
 		intentArchive.setAction(ARCHIVE);
 		intentArchive.putExtras(data);
-		// No "requestCode" extra is put on this intent, so the request code here is 12345.
-		pendingIntentArchive = PendingIntent.getBroadcast(mContext, intentArchive.getIntExtra("requestCode", 12345),
+		pendingIntentArchive = PendingIntent.getBroadcast(mContext, notificationId,
 				                                                 intentArchive, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Before Android O there are no channels. From O on, a notification without a valid
