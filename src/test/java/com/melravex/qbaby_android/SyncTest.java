@@ -99,8 +99,9 @@ public class SyncTest extends AppTest {
         assertEquals(Arrays.asList(11, 12), newDevices.items.get(0));
         assertEquals(110, realm.where(DashboardDefinition.class).equalTo("languageTag", "en-US").findFirst().getZones().size());
         assertEquals(111, realm.where(DashboardDefinition.class).equalTo("languageTag", "de-DE").findFirst().getZones().size());
-        assertEquals("99", DatabaseUtils.getInstance(app).getDatabaseDashboardDefinitionFromPid(realm, "DK5QPID")
-                .getZoneNameFromCode("99"));
+        com.melravex.qbaby_android.models.Zone keyA = realm.where(com.melravex.qbaby_android.models.Zone.class)
+                .equalTo("id", "KEY_A").findFirst();
+        assertEquals("99", keyA.getCode());
         // Another user's device is not this user's
         assertNull(realm.where(DeviceOwned.class).equalTo("id", 21).findFirst());
     }
@@ -168,7 +169,7 @@ public class SyncTest extends AppTest {
         backend.changeSignal(101, "isRead", true);
 
         requests.getUserEvents();
-        waitFor(() -> signal(505) != null && signal(101) != null);
+        waitFor(() -> realm.where(Signal.class).count() == 7 && signal(101) != null);
         assertTrue(backend.requests().toString().contains("events/after/0?sort=createdAt,DESC&page=1"));
         assertTrue(signal(101).isRead());
         assertNull(signal(102));
@@ -177,7 +178,7 @@ public class SyncTest extends AppTest {
         backend.deleteSignal(500);
         backend.changeSignal(501, "isArchived", true);
         requests.getUserEvents();
-        waitFor(() -> signal(500) == null && signal(501).isArchived());
+        waitFor(() -> signal(500) == null && signal(501) != null && signal(501).isArchived());
     }
 
     @Test
