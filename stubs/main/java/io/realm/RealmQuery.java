@@ -69,23 +69,21 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    public RealmQuery<E> lessThanOrEqualTo(final String fieldName, final float value) {
-        conditions.add(new Condition() {
-            @Override
-            public boolean accepts(Object object) {
-                Object fieldValue = Realm.get(object, fieldName);
-                return fieldValue != null && ((Number) fieldValue).doubleValue() <= value;
-            }
-        });
-        return this;
+    public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) {
+        return bounded(fieldName, value, -1);
     }
 
-    public RealmQuery<E> greaterThanOrEqualTo(final String fieldName, final float value) {
+    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, float value) {
+        return bounded(fieldName, value, 1);
+    }
+
+    /** The field's number compared with the value has the sign given, or is equal. */
+    private RealmQuery<E> bounded(final String fieldName, final float value, final int sign) {
         conditions.add(new Condition() {
             @Override
             public boolean accepts(Object object) {
                 Object fieldValue = Realm.get(object, fieldName);
-                return fieldValue != null && ((Number) fieldValue).doubleValue() >= value;
+                return fieldValue != null && Math.signum(((Number) fieldValue).doubleValue() - value) != -sign;
             }
         });
         return this;

@@ -41,10 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-in, launch, logout, password reset, third-party sign-in, settings and the update prompt. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountTest extends AppTest {
 
     private String pref(int key) {
@@ -148,6 +152,7 @@ public class AccountTest extends AppTest {
 
         forgot.findViewById(R.id.send_button).performClick();
         assertEquals(app.getString(R.string.error_field_required), email.getError().toString());
+        screenshot(forgot, "ForgotPassword");
 
         email.setText("nobody@example.com");
         forgot.findViewById(R.id.send_button).performClick();
@@ -189,6 +194,7 @@ public class AccountTest extends AppTest {
         EditText password = (EditText) confirm.findViewById(R.id.password);
         confirm.findViewById(R.id.confirm_button).performClick();
         assertEquals(app.getString(R.string.error_field_required), password.getError().toString());
+        screenshot(confirm, "LoginConfirmThirdParty");
         password.setText("wrong");
         ShadowToast.reset();
         confirm.findViewById(R.id.confirm_button).performClick();
@@ -226,6 +232,7 @@ public class AccountTest extends AppTest {
         // The US layout has no ß key: the lookup falls back to the zone at index 62
         assertEquals("A", KeyboardLayoutUtils.getInstance().getDeviceDefinition().getZone("KEY_ESZETT").getShortName());
 
+        screenshot(settings, "Settings");
         layouts.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("German - Germany", ((TextView) settings.findViewById(R.id.keyboard_layout_current)).getText().toString());
@@ -265,6 +272,7 @@ public class AccountTest extends AppTest {
         assertTrue(started.contains(UpdateAppActivity.class.getName()));
 
         Activity update = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
+        screenshot(update, "UpdateApp");
         update.findViewById(R.id.update_button).performClick();
         Intent store = shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -9,15 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.melravex.qbaby_android.R;
 import com.melravex.qbaby_android.activities.signals.SignalsListActivity;
@@ -25,8 +18,6 @@ import com.melravex.qbaby_android.utils.DatabaseUtils;
 import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import io.realm.Realm;
-
-import java.nio.charset.Charset;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,9 +78,8 @@ public class LoginConfirmThirdPartyActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String mRequestBody = data.toString();
 
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        JsonPostRequest request = new JsonPostRequest(getApplicationContext(), url, data, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -116,34 +106,7 @@ public class LoginConfirmThirdPartyActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                NetworkResponse networkResponse = error.networkResponse;
-                if (networkResponse != null && networkResponse.data != null) {
-                    try {
-                        JSONObject jObject = new JSONObject(new String(networkResponse.data));
-                        Toast.makeText(getApplicationContext(), (jObject.getString("message") + " (" + jObject.getString("code") + ")"), Toast.LENGTH_LONG).show();
-                    } catch (JSONException jsonEx) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.message_internal_error), Toast.LENGTH_LONG).show();
-                    }
-                } else {
-                    Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
-                }
-            }
-        }) {
-            @Override
-            public byte[] getBody() throws AuthFailureError {
-                return mRequestBody.getBytes(Charset.forName("utf-8"));
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
+        });
         Volley.newRequestQueue(this).add(request);
     }
 

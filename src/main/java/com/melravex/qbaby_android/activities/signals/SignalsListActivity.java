@@ -223,9 +223,11 @@ public class SignalsListActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    // RxJava: every change of the stored signals reloads the rows on the UI thread (raw: the
-    // subjects carry Long, String or nothing)
-    private Observer myObserverReload = new Observer<Object>() {
+    /**
+     * RxJava: the bus calls its observers on the firing thread, so each one here runs on the UI
+     * thread. Raw, because the subjects carry Long, String, VolleyError or nothing.
+     */
+    private abstract class UiObserver implements Observer {
         @Override
         public void onCompleted() {
         }
@@ -236,59 +238,41 @@ public class SignalsListActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onNext(Object o) {
+        public void onNext(final Object item) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    loadItems();
+                    onNextOnUiThread(item);
                 }
             });
+        }
+
+        abstract void onNextOnUiThread(Object item);
+    }
+
+    // Every change of the stored signals reloads the rows
+    private final UiObserver myObserverReload = new UiObserver() {
+        @Override
+        void onNextOnUiThread(Object item) {
+            loadItems();
         }
     };
 
-    private Observer<Object> myObserverNewDevicesOwned = new Observer<Object>() {
+    private final UiObserver myObserverNewDevicesOwned = new UiObserver() {
         @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            e.printStackTrace();
-        }
-
-        @Override
-        public void onNext(Object devices) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    selectDashboardDefinition();
-                    loadItems();
-                    showDashboard();
-                }
-            });
+        void onNextOnUiThread(Object devices) {
+            selectDashboardDefinition();
+            loadItems();
+            showDashboard();
         }
     };
 
-    // Raw: the subjects carry a VolleyError or a message
-    private Observer myObserverMessage = new Observer<Object>() {
+    // A Volley error or the no-network message
+    private final UiObserver myObserverMessage = new UiObserver() {
         @Override
-        public void onCompleted() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            e.printStackTrace();
-        }
-
-        @Override
-        public void onNext(final Object message) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    String text = message instanceof VolleyError ? getString(R.string.message_internal_error) : String.valueOf(message);
-                    Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
-                }
-            });
+        void onNextOnUiThread(Object message) {
+            String text = message instanceof VolleyError ? getString(R.string.message_internal_error) : String.valueOf(message);
+            Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
     };
 
