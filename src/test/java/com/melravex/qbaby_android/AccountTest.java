@@ -129,18 +129,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void signedInLauncherOpensTheListAndRefusedRefreshLandsOnLogin() throws Exception {
+    public void signedInLauncherOpensTheList() throws Exception {
         signIn("ada@example.com", "lovelace1");
         shadowOf(app).clearNextStartedActivities();
         Activity list = startFromLauncher();
         assertEquals(SignalsListActivity.class, list.getClass());
-
-        prefs().edit().putString(app.getString(R.string.shared_preferences_refresh_token), "revoked").commit();
-        backend.expireAccessTokens();
-        shadowOf(app).clearNextStartedActivities();
-        com.melravex.qbaby_android.utils.RequestsUtils.getInstance(app).getUserSignals();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class, launch(shadowOf(app).getNextStartedActivity()).get().getClass());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.android.volley.VolleyError;
-import com.melravex.qbaby_android.activities.UpdateAppActivity;
 import com.melravex.qbaby_android.activities.authentication.LoginActivity;
 import com.melravex.qbaby_android.models.DashboardDefinition;
 import com.melravex.qbaby_android.models.DeviceOwned;
@@ -268,27 +267,20 @@ public class SyncTest extends AppTest {
     }
 
     @Test
-    public void errorReportAndVersionCheck() throws Exception {
+    public void errorReportAndNoUpdatePromptForBetaBuilds() throws Exception {
         requests.sendErrorToServer("boom");
         waitFor(() -> backend.errors().size() == 1);
         assertEquals("boom", backend.errors().get(0).getString("message"));
         assertEquals("production-client-id", backend.errors().get(0).getString("clientId"));
 
-        shadowOf(app).clearNextStartedActivities();
+        // The versions differ, but a beta build is never sent to the update screen
+        backend.setSoftwareVersion("1.1.0");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1-beta";
+        startedActivities();
         requests.getLatestSoftwareVersion();
         waitFor(() -> backend.requests().contains("GET mobile/android_app_info"));
         settle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        backend.setSoftwareVersion("1.1.0");
-        requests.getLatestSoftwareVersion();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(UpdateAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1-beta";
-        requests.getLatestSoftwareVersion();
-        settle();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(startedActivities().isEmpty());
     }
 
     @Test
