@@ -256,7 +256,7 @@ public class ListAndDetailTest extends AppTest {
     }
 
     @Test
-    public void keyboardDialogFromTheFab() throws Exception {
+    public void keyboardDialogFromTheFabAndNoNetworkToast() throws Exception {
         SignalsListActivity list = openSyncedList().get();
         list.findViewById(R.id.fab).performClick();
         list.getFragmentManager().executePendingTransactions();
@@ -265,5 +265,9 @@ public class ListAndDetailTest extends AppTest {
         dialog.getView().findViewById(R.id.dismiss).performClick();
         list.getFragmentManager().executePendingTransactions();
         assertNull(list.getFragmentManager().findFragmentByTag("KeyboardSelection"));
+
+        // The bus's no-network event shows its message
+        com.melravex.qbaby_android.utils.RxUtils.getInstance(app).fireEventNoNetwork();
+        waitFor(() -> app.getString(R.string.message_no_network_available).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
