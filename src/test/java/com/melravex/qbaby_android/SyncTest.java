@@ -109,6 +109,9 @@ public class SyncTest extends AppTest {
     public void signalsOverPagesSavedOnceWithLedZonesAndNotification() throws Exception {
         long now = System.currentTimeMillis();
         backend.addSignal(newSignal(301, 1, "KEY_B", now));
+        // Two signals the app refuses: a key the layout does not know, a malformed colour
+        backend.addSignal(newSignal(302, 1, "KEY_NOPE", OLD));
+        backend.addSignal(newSignal(303, 1, "KEY_C", OLD).put("color", "#12345"));
         Recorder<Object> done = new Recorder<>();
         bus.subscribeToObserverCallbackSignals(done);
 
@@ -128,6 +131,12 @@ public class SyncTest extends AppTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertNotNull(shadowOf(nm).getNotification(301));
+        // The refused ones are not stored, and the next sync goes through the stored ones
+        assertNull(signal(302));
+        assertNull(signal(303));
+        requests.getUserSignals();
+        waitFor(() -> done.items.size() == 2);
+        assertEquals(8, realm.where(Signal.class).equalTo("userId", 1L).count());
     }
 
     @Test

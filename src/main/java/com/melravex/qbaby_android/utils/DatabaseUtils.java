@@ -321,6 +321,10 @@ public final class DatabaseUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Crashlytics.log(e.getMessage());
+                    // A refused signal is not kept half-filled in the caller's transaction.
+                    if (signalModel != null) {
+                        signalModel.deleteFromRealm();
+                    }
                     return null;
                 }
             } else {
