@@ -73,6 +73,18 @@ public class DashboardTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
+    /** The colour drawn over the centre of Escape at the picture's current position and scale. */
+    private static int colourOverEscape(SignalsListActivity list, ImageView picture) {
+        float[] m = matrix(picture);
+        View root = list.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + Math.round(m[Matrix.MTRANS_X] + m[Matrix.MSCALE_X] * (39 + 27)),
+                at[1] + Math.round(m[Matrix.MTRANS_Y] + m[Matrix.MSCALE_Y] * (40 + 26)));
+    }
+
     @Test
     public void pictureWithColouredZonesOpensTouchedZone() throws Exception {
         SignalsListActivity list = openSyncedList().get();
@@ -95,12 +107,7 @@ public class DashboardTest extends AppTest {
         // The steady zone is drawn in its signal's colour over the picture
         float x = m[Matrix.MTRANS_X] + m[Matrix.MSCALE_X] * (39 + 27);
         float y = m[Matrix.MTRANS_Y] + m[Matrix.MSCALE_Y] * (40 + 26);
-        View root = list.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        int[] at = new int[2];
-        picture.getLocationInWindow(at);
-        assertEquals(0xFF00AAFF, bitmap.getPixel(at[0] + Math.round(x), at[1] + Math.round(y)));
+        assertEquals(0xFF00AAFF, colourOverEscape(list, picture));
         screenshot(list, "Dashboard");
 
         // A tap on Escape opens the zone's newest signal
@@ -135,6 +142,14 @@ public class DashboardTest extends AppTest {
         touch(picture, MotionEvent.ACTION_POINTER_DOWN | pointer1, 200, 200, 300, 200);
         touch(picture, MotionEvent.ACTION_MOVE, 200, 200, 350, 200);
         assertEquals(first * 1.5f, matrix(picture)[Matrix.MSCALE_X], 0.001);
+        touch(picture, MotionEvent.ACTION_POINTER_UP | pointer1, 200, 200, 350, 200);
+        touch(picture, MotionEvent.ACTION_UP, 200, 200);
+
+        // Once the finger lifts after a drag, the zones sit over their places on the moved picture
+        touch(picture, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(picture, MotionEvent.ACTION_MOVE, 300, 200);
+        touch(picture, MotionEvent.ACTION_UP, 300, 200);
+        assertEquals(0xFF00AAFF, colourOverEscape(list, picture));
     }
 
     @Test
@@ -165,9 +180,6 @@ public class DashboardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.pause().stop().destroy();
         controller.resume();
-        waitFor(() -> shown(list) == null);
-
-        controller.pause().resume();
         picture(list);
         assertEquals(R.drawable.dashboard_dk5qpid_de, shown(list).getArguments().getInt("drawable_id"));
     }

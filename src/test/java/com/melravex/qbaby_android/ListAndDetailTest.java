@@ -105,8 +105,8 @@ public class ListAndDetailTest extends AppTest {
         assertEquals("New mail", text(rows.get(2), R.id.title));
         tabs.getTabAt(2).select();
         rows = rows(list);
-        assertEquals(5, rows.size());
-        assertEquals("Old alert", text(rows.get(1), R.id.title));
+        assertEquals(1, rows.size());
+        assertEquals("Old alert", text(rows.get(0), R.id.title));
 
         tabs.getTabAt(0).select();
         rows(list).get(1).performClick();
@@ -155,13 +155,20 @@ public class ListAndDetailTest extends AppTest {
         assertEquals(2, rows(list).size());
         waitFor(() -> backend.signal(103).getBoolean("isArchived") && backend.signal(101).getBoolean("isArchived"));
 
+        // The Archive tab: Space, then the two zones just archived; Escape unarchived goes back
         ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(2).select();
-        rows(list).get(2).performLongClick();   // KEY_A
+        assertEquals(3, rows(list).size());
+        rows(list).get(2).performLongClick();   // ESC
+        selectionAction(list, R.id.action_unarchive);
+        assertEquals(2, rows(list).size());
+        assertFalse(signal(103).isArchived());
+        rows(list).get(1).performLongClick();   // KEY_A
         selectionAction(list, R.id.action_delete);
         assertNull(signal(101));
         assertNull(signal(105));
         assertNotNull(signal(103));
-        waitFor(() -> backend.signal(101) == null && backend.signal(102) == null && backend.signal(105) == null);
+        waitFor(() -> backend.signal(101) == null && backend.signal(102) == null && backend.signal(105) == null
+                && !backend.signal(103).getBoolean("isArchived"));
     }
 
     @Test
@@ -193,10 +200,21 @@ public class ListAndDetailTest extends AppTest {
         SignalsListActivity list = listController.get();
         rows(list).get(1).performClick();
         listController.pause();
+        // On key A too: Alan's signal left from before a logout, and Ada's on another pid
+        realm.beginTransaction();
+        for (long id : new long[]{778, 779}) {
+            Signal other = realm.createObject(Signal.class, id);
+            other.setUserId(id == 778 ? 2L : 1L);
+            other.setPid(id == 778 ? "DK5QPID" : "OTHERPID");
+            other.setZoneId("99");
+            other.setIsRead(false);
+        }
+        realm.commitTransaction();
         Activity detail = follow(list).get();
 
-        // Opening marks the zone read, here and on the backend
+        // Opening marks the zone read, here and on the backend, and only the signals it lists
         assertTrue(signal(101).isRead() && signal(102).isRead() && signal(105).isRead());
+        assertFalse(signal(778).isRead() || signal(779).isRead());
         waitFor(() -> backend.signal(102).getBoolean("isRead"));
         RecyclerView cards = (RecyclerView) detail.findViewById(R.id.signals_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -252,6 +270,13 @@ public class ListAndDetailTest extends AppTest {
         startedActivities();
         detail = Robolectric.buildActivity(SignalDetailActivity.class).setup().get();
         assertTrue(detail.isFinishing());
+        assertEquals(SignalsListActivity.class.getName(), startedActivities().get(0));
+
+        // A signal deleted since its notification or widget row was made
+        detail = Robolectric.buildActivity(SignalDetailActivity.class,
+                new Intent().putExtra("signalSelectedId", 999L)).setup().get();
+        assertTrue(detail.isFinishing());
+        assertEquals(app.getString(R.string.signal_no_longer_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(SignalsListActivity.class.getName(), startedActivities().get(0));
     }
 

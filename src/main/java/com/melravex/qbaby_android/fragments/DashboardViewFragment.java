@@ -295,6 +295,8 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                     ((SignalsListActivity) getActivity()).dashboardZoneTouched(zoneIdTouched);
                 }
                 mode = NONE;
+                // Here the snapshot is the final matrix: the zones follow the picture's last move.
+                colorizeDashboardZones();
                 break;
 
             // get the event when the finger is moving

@@ -50,8 +50,7 @@ public final class DatabaseUtils {
 
     /**
      * Returns one Signal per zoneId for the current user, after sorting by orderedBy. A null pid
-     * means all pids. Tab 2 has no isArchived filter, so it returns archived and unarchived
-     * signals alike.
+     * means all pids. Tab 2 holds the archived signals only.
      */
     public RealmResults<Signal> getDatabaseSignalsGroupedFromPid(Realm realm, int tab, String deviceDefinitionPid, String orderedBy, Sort order) {
         /*
@@ -88,6 +87,7 @@ public final class DatabaseUtils {
                     return realm
                             .where(Signal.class)
                             .equalTo("userId", sharedPreferenceUtils.getSharedPreferencesUserId())
+                            .equalTo("isArchived", true)
                             .findAllSorted(orderedBy, order)
                             .where()
                             .distinct("zoneId");
@@ -120,6 +120,7 @@ public final class DatabaseUtils {
                     return realm
                             .where(Signal.class)
                             .equalTo("userId", sharedPreferenceUtils.getSharedPreferencesUserId())
+                            .equalTo("isArchived", true)
                             .equalTo("pid", deviceDefinitionPid)
                             .findAllSorted(orderedBy, order)
                             .where()

@@ -208,7 +208,7 @@ public class SignalDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks the selected signal, if any:
+     * Checks the selected signal:
      * <ul><li>Checks if the <b>user ID</b> from the <b>shared preferences</b> matches the
      * user ID of the <b>signal</b>, otherwise redirects to the login page</li>
      * <li>Checks if the <b>signal</b> still exists in the database, otherwise opens
@@ -227,16 +227,16 @@ public class SignalDetailActivity extends AppCompatActivity {
                 finish();
                 return false;
             }
+        }
 
-            // The signal is looked up again by id, and a null result means it no longer exists in
-            // the database.
-            if (databaseUtils.getDatabaseSignalFromId(realm, signalSelected.getId()) == null) {
-                Log.d(TAG, "Redirection to SignalsListActivity");
-                Toast.makeText(getApplicationContext(), getString(R.string.signal_no_longer_exist), Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(this, SignalsListActivity.class));
-                finish();
-                return false;
-            }
+        // The signal is looked up again by id, and a null result means it no longer exists in
+        // the database; a signal already missing when the screen opened is treated the same.
+        if (signalSelected == null || databaseUtils.getDatabaseSignalFromId(realm, signalSelected.getId()) == null) {
+            Log.d(TAG, "Redirection to SignalsListActivity");
+            Toast.makeText(getApplicationContext(), getString(R.string.signal_no_longer_exist), Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(this, SignalsListActivity.class));
+            finish();
+            return false;
         }
 
         return true;
@@ -246,9 +246,9 @@ public class SignalDetailActivity extends AppCompatActivity {
         SignalsListActivity.setShouldExecuteOnResume(true);
 
         if (signalSelected != null) {
-            // This matches on zoneId only, while the bulk menu actions also filter by userId and
-            // pid.
-            RealmResults<Signal> realmResults = realm.where(Signal.class).equalTo("zoneId", signalSelected.getZoneId()).findAll();
+            // The signals this screen lists: the user's, on this pid and zone, as in the bulk
+            // menu actions.
+            RealmResults<Signal> realmResults = databaseUtils.getDatabaseSignalsKey(realm, signalSelected.getPid(), signalSelected.getZoneId());
 
             for (int i = 0; i < realmResults.size(); i++) {
                 Signal r = realmResults.get(i);

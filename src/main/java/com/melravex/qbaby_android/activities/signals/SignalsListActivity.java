@@ -175,14 +175,16 @@ public class SignalsListActivity extends AppCompatActivity {
             return;
         }
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.device_image_container);
+        int drawableId = MiscUtils.getInstance(getApplicationContext()).getDashboardDrawableId(selectedDashboardDefinitionPid);
         if (selectedDashboardDefinitionPid == null) {
             if (current == null) {
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.device_image_container, new LogoFragment(), "LogoFragment").commit();
             }
-        } else if (!(current instanceof DashboardViewFragment)) {
+        } else if (!(current instanceof DashboardViewFragment) || current.getArguments().getInt("drawable_id") != drawableId) {
+            // After a keyboard-layout change the old picture is replaced by the new layout's
             Bundle arguments = new Bundle();
-            arguments.putInt("drawable_id", MiscUtils.getInstance(getApplicationContext()).getDashboardDrawableId(selectedDashboardDefinitionPid));
+            arguments.putInt("drawable_id", drawableId);
             DashboardViewFragment dashboardViewFragment = new DashboardViewFragment();
             dashboardViewFragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
