@@ -81,6 +81,13 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> impleme
         Realm.watch(this, false);
     }
 
+    public void removeChangeListeners() {
+        synchronized (this) {
+            listeners.clear();
+        }
+        Realm.watch(this, false);
+    }
+
     /** Called after a commit: re-runs the query and tells the listeners when anything differs. */
     synchronized void refreshIfChanged() {
         final List<E> fresh = query.run();

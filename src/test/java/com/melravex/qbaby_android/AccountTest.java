@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.melravex.qbaby_android.activities.FirstActivity;
 import com.melravex.qbaby_android.activities.SettingsActivity;
 import com.melravex.qbaby_android.activities.UpdateAppActivity;
@@ -90,6 +92,7 @@ public class AccountTest extends AppTest {
         login = signOutFromList(list);
         assertEquals(LoginActivity.class, login.getClass());
         assertNull(pref(R.string.shared_preferences_token));
+        assertNull(pref(R.string.shared_preferences_refresh_token));
 
         signIn("alan@example.com", "turing42");
         prefs().edit().putBoolean(app.getString(R.string.shared_preferences_connected), false).commit();
@@ -171,6 +174,13 @@ public class AccountTest extends AppTest {
     public void thirdPartySignIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(android.view.View.GONE, login.findViewById(R.id.third_parties_login).getVisibility());
+
+        // A cancelled Google sign-in leaves the screen usable
+        ((android.view.ViewGroup) login.findViewById(R.id.google_signin)).getChildAt(0).performClick();
+        shadowOf(app).clearNextStartedActivities();
+        login.onActivityResult(9001, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)));
+        assertEquals(android.view.View.GONE, login.findViewById(R.id.loadingPanel).getVisibility());
 
         // A new account: signed in, the list opens
         login.onActivityResult(9001, Activity.RESULT_OK, googleResult("g-1", "grace@example.com", "Grace"));

@@ -1,6 +1,8 @@
 package com.melravex.qbaby_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +27,11 @@ import com.melravex.qbaby_android.fragments.DashboardViewFragment;
 import com.melravex.qbaby_android.fragments.LogoFragment;
 import com.melravex.qbaby_android.models.DashboardZone;
 import com.melravex.qbaby_android.utils.KeyboardLayoutUtils;
+import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import io.realm.Realm;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,18 +80,33 @@ public class DashboardTest extends AppTest {
 
     /** The colour drawn over the centre of Escape at the picture's current position and scale. */
     private static int colourOverEscape(SignalsListActivity list, ImageView picture) {
+        return colourAt(list, picture, 39 + 27, 40 + 26);
+    }
+
+    /** The colour drawn over a point of the picture, in the picture's own pixels. */
+    private static int colourAt(SignalsListActivity list, ImageView picture, float x, float y) {
         float[] m = matrix(picture);
         View root = list.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         int[] at = new int[2];
         picture.getLocationInWindow(at);
-        return bitmap.getPixel(at[0] + Math.round(m[Matrix.MTRANS_X] + m[Matrix.MSCALE_X] * (39 + 27)),
-                at[1] + Math.round(m[Matrix.MTRANS_Y] + m[Matrix.MSCALE_Y] * (40 + 26)));
+        return bitmap.getPixel(at[0] + Math.round(m[Matrix.MTRANS_X] + m[Matrix.MSCALE_X] * x),
+                at[1] + Math.round(m[Matrix.MTRANS_Y] + m[Matrix.MSCALE_Y] * y));
     }
 
     @Test
     public void pictureWithColouredZonesOpensTouchedZone() throws Exception {
+        // Another keyboard's zone over the same place, stored first
+        SharedPreferenceUtils.getInstance(app);
+        Realm store = Realm.getDefaultInstance();
+        store.beginTransaction();
+        DashboardZone other = store.createObject(DashboardZone.class);
+        other.setPid("OTHERPID");
+        other.setZoneId("KEY_A");
+        other.initCoords(0, 0, 200, 200);
+        store.commitTransaction();
+        store.close();
         SignalsListActivity list = openSyncedList().get();
         ImageView picture = picture(list);
 
@@ -110,7 +130,11 @@ public class DashboardTest extends AppTest {
         assertEquals(0xFF00AAFF, colourOverEscape(list, picture));
         screenshot(list, "Dashboard");
 
-        // A tap on Escape opens the zone's newest signal
+        // A drag that ends over Escape opens nothing; a tap on Escape opens the zone's newest signal
+        touch(picture, MotionEvent.ACTION_DOWN, x + 100, y);
+        touch(picture, MotionEvent.ACTION_MOVE, x, y);
+        touch(picture, MotionEvent.ACTION_UP, x, y);
+        assertNull(shadowOf(list).getNextStartedActivity());
         touch(picture, MotionEvent.ACTION_DOWN, x, y);
         touch(picture, MotionEvent.ACTION_UP, x, y);
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -150,6 +174,14 @@ public class DashboardTest extends AppTest {
         touch(picture, MotionEvent.ACTION_MOVE, 300, 200);
         touch(picture, MotionEvent.ACTION_UP, 300, 200);
         assertEquals(0xFF00AAFF, colourOverEscape(list, picture));
+
+        // A drag, then a second finger: the zoom starts from where the drag left the picture
+        touch(picture, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(picture, MotionEvent.ACTION_MOVE, 100, 200);
+        float dragged = matrix(picture)[Matrix.MTRANS_X];
+        touch(picture, MotionEvent.ACTION_POINTER_DOWN | pointer1, 100, 200, 200, 200);
+        touch(picture, MotionEvent.ACTION_MOVE, 100, 200, 210, 200);
+        assertEquals(150 + 1.1f * (dragged - 150), matrix(picture)[Matrix.MTRANS_X], 0.01);
     }
 
     @Test
@@ -180,7 +212,12 @@ public class DashboardTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         settings.pause().stop().destroy();
         controller.resume();
-        picture(list);
+        ImageView picture = picture(list);
         assertEquals(R.drawable.dashboard_dk5qpid_de, shown(list).getArguments().getInt("drawable_id"));
+
+        // F1 blinks from one second to the next, though the replaced picture's overlay still ticks
+        int phase = colourAt(list, picture, 143 + 23, 40 + 28);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(phase, colourAt(list, picture, 143 + 23, 40 + 28));
     }
 }

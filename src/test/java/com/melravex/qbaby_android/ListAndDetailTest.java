@@ -295,4 +295,19 @@ public class ListAndDetailTest extends AppTest {
         com.melravex.qbaby_android.utils.RxUtils.getInstance(app).fireEventNoNetwork();
         waitFor(() -> app.getString(R.string.message_no_network_available).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void deviceWithoutDefinitionOpensTheListWithNoDashboardSelected() throws Exception {
+        signIn("ada@example.com", "lovelace1");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        DeviceOwned device = realm.createObject(DeviceOwned.class, 99);
+        device.setUserId(1);
+        device.setPid("NOPID");
+        realm.commitTransaction();
+        realm.close();
+
+        launch(shadowOf(app).getNextStartedActivity());
+        assertNull(SignalsListActivity.selectedDashboardDefinitionPid);
+    }
 }

@@ -28,6 +28,8 @@ import io.realm.Realm;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,11 +234,15 @@ public class RulesTest extends AppTest {
         Recorder<Object> shadows = new Recorder<>();
         Recorder<Bundle> test = new Recorder<>();
         Recorder<String> noNetwork = new Recorder<>();
+        Recorder<JSONObject> events = new Recorder<>();
         Subscription subscription = bus.subscribeToObserverSignalCreatedFrontEnd(created);
         bus.subscribeToObserverCallbackShadows(shadows);
         bus.subscribeToObserverThibautTest(test);
         bus.subscribeToObserverNoNetwork(noNetwork);
+        bus.subscribeToObserverEventReceived(events);
 
+        JSONObject event = new JSONObject();
+        bus.fireEventReceived(event);
         bus.fireSignalCreatedFrontEnd(5L);
         bus.fireCallbackShadows();
         bus.fireThibautTest(123L);
@@ -250,6 +256,7 @@ public class RulesTest extends AppTest {
         assertEquals(123L, test.items.get(0).getLong("unix"));
         assertEquals("this is my fisrt reactiveX observer", test.items.get(0).getString("title"));
         assertEquals(app.getString(R.string.message_no_network_available), noNetwork.items.get(0));
+        assertEquals(java.util.Collections.singletonList(event), events.items);
 
         FunctionExecutionTimer.start();
         FunctionExecutionTimer.stop("TimerTest");

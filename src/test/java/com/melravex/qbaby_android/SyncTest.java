@@ -101,6 +101,7 @@ public class SyncTest extends AppTest {
         com.melravex.qbaby_android.models.Zone keyA = realm.where(com.melravex.qbaby_android.models.Zone.class)
                 .equalTo("id", "KEY_A").findFirst();
         assertEquals("99", keyA.getCode());
+        assertEquals("KEY_A", realm.where(DashboardDefinition.class).equalTo("languageTag", "en-US").findFirst().getZoneNameFromCode("99"));
         // Another user's device is not this user's
         assertNull(realm.where(DeviceOwned.class).equalTo("id", 21).findFirst());
     }

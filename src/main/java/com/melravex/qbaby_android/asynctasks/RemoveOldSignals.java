@@ -8,8 +8,10 @@ import com.melravex.qbaby_android.models.Signal;
 import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 import io.realm.Sort;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps at most {@link #LIMIT_NB_SIGNALS_ZONE_ID} signals per zone for the current user,
@@ -50,10 +52,11 @@ public class RemoveOldSignals extends AsyncTask<Void, Void, Void> {
         // doInBackground.
         Realm realm = Realm.getDefaultInstance();
 
-        // Queries and sorting by zoneId, then newest first
-        RealmResults<Signal> signals = realm.where(Signal.class)
+        // Queries and sorting by zoneId, then newest first. The loop reads a copy of the list,
+        // because each deletion commits and would shift the live results under its index.
+        List<Signal> signals = new ArrayList<>(realm.where(Signal.class)
                 .equalTo("userId", SharedPreferenceUtils.getInstance(context).getSharedPreferencesUserId())
-                .findAllSorted(new String[]{"zoneId", "createdAt"}, new Sort[]{Sort.ASCENDING, Sort.DESCENDING});
+                .findAllSorted(new String[]{"zoneId", "createdAt"}, new Sort[]{Sort.ASCENDING, Sort.DESCENDING}));
 
         int nbIter = 1;
         // The sort puts each zone's signals side by side, newest first, so nbIter counts a

@@ -81,8 +81,8 @@ public class CustomView extends View {
         }
     }
 
-    // Boolean for the blinking effect
-    private static boolean blinking = true;
+    // Boolean for the blinking effect, one per view: each view's handler toggles its own
+    private boolean blinking = true;
 
     // The handler use for the blinking effect
     private android.os.Handler handlerBlink;

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -40,6 +41,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
     private static final String TAG = DashboardViewFragment.class.getSimpleName();
     private int drawableId;
     private ImageView dashboardImageView;
+    private Realm realm;
     private RealmResults<Signal> signals = null;
     private RealmResults<DashboardZone> dashboardZones = null;
     private Matrix matrix = new Matrix();
@@ -165,6 +167,11 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
     public void onDestroy() {
         String TAG_FUNCTION = TAG + "#" + "onDestroy";
         Log.v("ENTER FUNCTION", TAG_FUNCTION);
+        // Without a view (portrait) no Realm was opened.
+        if (realm != null) {
+            signals.removeChangeListeners();
+            realm.close();
+        }
         super.onDestroy();
     }
 
@@ -268,6 +275,8 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 // Below 5 px the mode stays DRAG, which also keeps oldDist from being a tiny
                 // divisor.
                 if (oldDist > 5f) { // our spacing function won't allow the stretch over less than 5px
+                    // The zoom starts from the matrix as a drag before it left it.
+                    savedMatrix.set(matrix);
                     midPoint(mid, event);
                     mode = ZOOM;
                 }
@@ -289,7 +298,10 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
 
                 DashboardZone dashboardZone = getDashboardZoneTouched(oldPosMatrix[Matrix.MTRANS_X], oldPosMatrix[Matrix.MTRANS_Y], scale, x, y);
 
-                if (dashboardZone != null) {
+                // Only a tap selects a zone: not a drag that ends over one, nor the last finger of a
+                // pinch.
+                float touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                if (dashboardZone != null && mode == DRAG && Math.hypot(x - start.x, y - start.y) <= touchSlop) {
                     zoneIdTouched = dashboardZone.getZoneId();
 
                     ((SignalsListActivity) getActivity()).dashboardZoneTouched(zoneIdTouched);
@@ -396,8 +408,9 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
         float originalY = (y - transY) * imageOriginalHeight / scale / intrinsicHeight;
 
         Realm realm = Realm.getDefaultInstance();
-        // Any zone whose box contains the point matches; findFirst returns null when none does.
-        DashboardZone dashboardZone = realm.where(DashboardZone.class)
+        // Any zone of this dashboard whose box contains the point matches; findFirst returns null
+        // when none does.
+        DashboardZone dashboardZone = dashboardZones.where()
                 .lessThanOrEqualTo("coordX", originalX)
                 .greaterThanOrEqualTo("coordEndX", originalX)
                 .lessThanOrEqualTo("coordY", originalY)
@@ -517,7 +530,8 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
         String TAG_FUNCTION = TAG + "#" + "initializeCoordDashboardZones";
         Log.v("ENTER FUNCTION", TAG_FUNCTION);
 
-        final Realm realm = Realm.getDefaultInstance();
+        // Kept open until onDestroy: the results below and their listener live on it.
+        realm = Realm.getDefaultInstance();
         final Long userId = SharedPreferenceUtils.getInstance(getActivity().getApplicationContext()).getSharedPreferencesUserId();
 
         RealmQuery<DashboardZone> dashboardZoneRealmQuery = realm.where(DashboardZone.class)
@@ -598,7 +612,6 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                     dashboardZone.initSignalBinding(userId);
                 }
                 realm.commitTransaction();
-                realm.close();
 
                 break;
             default:

@@ -88,7 +88,7 @@ public class DashboardDefinition extends RealmObject {
         for (int i = 0 ; i < zones.size() ; i++){
             Zone zone = (Zone) zones.get(i);
             if(zone.getCode().equals(zoneCode)){
-                zoneName = zone.getCode();
+                zoneName = zone.getId();
                 return zoneName;
             }
         }

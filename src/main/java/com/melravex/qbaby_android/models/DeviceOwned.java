@@ -75,13 +75,14 @@ public class DeviceOwned extends RealmObject{
         // The first definition with a matching pid is used; vid and languageTag are not
         // considered.
         DashboardDefinition dashboardDefinition = realm.where(DashboardDefinition.class).equalTo("pid", getPid()).findFirst();
-        // A missing definition is reported to Crashlytics and logcat for diagnosis.
+        // A missing definition is reported to Crashlytics and logcat for diagnosis, and null is
+        // returned.
         if (dashboardDefinition == null) {
             Crashlytics.log("DeviceOwned#getDashboardDefinition: dashboardDefinition == null");
             Log.d(TAG, "#getDashboardDefinition: dashboardDefinition == null");
         }
         // Copied out of Realm so the returned object stays usable after the instance is closed.
-        DashboardDefinition dashboardDefinitionUnmanaged = realm.copyFromRealm(dashboardDefinition);
+        DashboardDefinition dashboardDefinitionUnmanaged = dashboardDefinition == null ? null : realm.copyFromRealm(dashboardDefinition);
         realm.close();
         return dashboardDefinitionUnmanaged;
     }

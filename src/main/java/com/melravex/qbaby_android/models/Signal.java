@@ -53,12 +53,14 @@ public class Signal extends RealmObject implements Parcelable, SignalRealmProxyI
     }
 
     /**
-     * The value is stored before it is checked. After a SignalException the rejected color is
-     * still held, and a later getColorInt() may fail on it.
+     * The value is stored before it is checked. After a SignalException the previous color is
+     * stored again, so a rejected color is never held.
      */
     public void setColor(String color) throws SignalException {
+        String previousColor = realmGet$color();
         realmSet$color(color);
         if (!isColorValid()) {
+            realmSet$color(previousColor);
             throw new SignalException("Bad color: " + color + " for Signal " + getId());
         }
     }
@@ -303,13 +305,10 @@ public class Signal extends RealmObject implements Parcelable, SignalRealmProxyI
 
         //hour format
         String stringHour = String.valueOf(getCreatedAt().get(Calendar.HOUR));
-        // Calendar.HOUR runs 0–11, so the noon hour is shown as 12.
+        // Calendar.HOUR runs 0–11, so the noon and midnight hours are shown as 12.
         if (stringHour.equals("0"))
         {
-            if (getCreatedAt().get(Calendar.AM_PM) == Calendar.PM)
-            {
-                stringHour = "12";
-            }
+            stringHour = "12";
         }
 
         //if date is today, display only the time of the message.
@@ -353,10 +352,7 @@ public class Signal extends RealmObject implements Parcelable, SignalRealmProxyI
         String stringHour = String.valueOf(dateCreatedAt.get(Calendar.HOUR));
         if (stringHour.equals("0"))
         {
-            if (dateCreatedAt.get(Calendar.AM_PM) == Calendar.PM)
-            {
-                stringHour = "12";
-            }
+            stringHour = "12";
         }
 
         //if date is today, display only the time of the message.

@@ -30,27 +30,29 @@ public class NotificationsReceiver extends BroadcastReceiver {
         Long idSignalToProcess = intent.getExtras().getLong("signalSelectedId");
         if (MARK_AS_READ.equals(action)) {
             Log.v(TAG, MARK_AS_READ);
+            Realm realm = Realm.getDefaultInstance();
             try {
-                Realm realm = Realm.getDefaultInstance();
                 requestsService.setSignalIsReadProperty(realm, idSignalToProcess, true);
-                realm.close();
                 // The notification is cancelled by the signal id cast to int, so ids beyond the
                 // int range wrap.
                 deleteNotification(context, idSignalToProcess.intValue());
             } catch(Exception e) {
                 e.printStackTrace();
                 Crashlytics.log(e.getMessage());
+            } finally {
+                realm.close();
             }
         } else if (ARCHIVE.equals(action)) {
             Log.v(TAG, ARCHIVE);
+            Realm realm = Realm.getDefaultInstance();
             try {
-                Realm realm = Realm.getDefaultInstance();
                 requestsService.setSignalIsArchivedProperty(realm, idSignalToProcess, true);
-                realm.close();
                 deleteNotification(context, idSignalToProcess.intValue());
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.log(e.getMessage());
+            } finally {
+                realm.close();
             }
         }
     }

@@ -329,7 +329,8 @@ public final class DatabaseUtils {
                     return null;
                 }
             } else {
-                signalModel = updateSignalInDb(realm, signal);
+                // A failed update (null) leaves the stored signal as it was, still on its zone.
+                updateSignalInDb(realm, signal);
                 return signalModel.getZoneId();
             }
         } catch (JSONException e) {
@@ -564,7 +565,8 @@ public final class DatabaseUtils {
     public void removeSignalsOnZoneId(String pid, String zoneId) {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<Signal> signals = getDatabaseSignalsKey(realm, pid, zoneId);
-        for (int i = 0; i < signals.size(); i++) {
+        // From the last one: each removal updates the live results and shifts what follows it.
+        for (int i = signals.size() - 1; i >= 0; i--) {
             removeSignalFromDb(realm, signals.get(i).getId());
         }
         realm.close();

@@ -450,7 +450,7 @@ public final class RequestsUtils {
                             refreshToken(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
-                                    getUserEvents();
+                                    getUserSignalsById(signalId);
                                     return null;
                                 }
                             });
@@ -1281,6 +1281,7 @@ public final class RequestsUtils {
 
         if (!miscUtils.isNetworkAvailable()) {
             miscUtils.redirectToLoginPage(mContext.getString(R.string.please_reconnect));
+            return;
         }
 
         // Cancel All potential current requests before refreshing

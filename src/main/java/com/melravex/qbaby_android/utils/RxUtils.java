@@ -241,6 +241,10 @@ public final class RxUtils
 		return publishSubjectNoNetwork.subscribe(observer);
 	}
 
+	public Subscription subscribeToObserverEventReceived(Observer<JSONObject> observer){
+		return publishSubjectEventReceived.subscribe(observer);
+	}
+
 	public Subscription subscribeToObserverRefreshItems(Observer observer){
 		return publishSubjectRefreshItems.subscribe(observer);
 	}

@@ -144,7 +144,7 @@ public final class SharedPreferenceUtils
 	}
 
 	/**
-	 * Only these five keys are removed. The backend URL, client id, staging flag, layout and
+	 * Only these six keys are removed. The backend URL, client id, staging flag, layout and
 	 * dashboard definition stay.
 	 */
 	public void resetSharedPreferencesAccount() {
@@ -153,6 +153,7 @@ public final class SharedPreferenceUtils
 		editor.remove(mContext.getResources().getString(R.string.shared_preferences_user_id));
 		editor.remove(mContext.getResources().getString(R.string.shared_preferences_email));
 		editor.remove(mContext.getResources().getString(R.string.shared_preferences_token));
+		editor.remove(mContext.getResources().getString(R.string.shared_preferences_refresh_token));
 		editor.remove(mContext.getResources().getString(R.string.shared_preferences_username));
 		// apply updates memory at once and writes to disk asynchronously.
 		editor.apply();

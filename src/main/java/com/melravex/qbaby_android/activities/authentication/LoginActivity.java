@@ -93,6 +93,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private RelativeLayout loadingPanel;
     private TextView Qtitle;
+    // One queue for the screen's sign-in requests, stopped with the screen
+    private RequestQueue requestQueue;
 
     // =============== SHARED PREFERENCES ============== //
     private String cloudUrl;
@@ -111,6 +113,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         databaseUtils = DatabaseUtils.getInstance(getApplicationContext());
         realm = Realm.getDefaultInstance();
+        requestQueue = Volley.newRequestQueue(this);
         final MiscUtils miscServices = MiscUtils.getInstance(getApplicationContext());
 
         mEmailView = (AutoCompleteTextView) findViewById(R.id.email);
@@ -288,6 +291,7 @@ public class LoginActivity extends AppCompatActivity {
                 } else {
                     // Google Sign In failed,
                     Log.d(TAG, result.getStatus().toString());
+                    loadingPanel.setVisibility(View.GONE);
                 }
 
                 break;
@@ -334,6 +338,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (!task.isSuccessful()) {
                             Log.w(TAG, "signInWithCredential", task.getException());
                             Toast.makeText(LoginActivity.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                            loadingPanel.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -476,7 +481,6 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         logInRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
         requestQueue.add(logInRequest);
     }
 
@@ -635,12 +639,12 @@ public class LoginActivity extends AppCompatActivity {
         };
 
         logInRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginActivity.this);
         requestQueue.add(logInRequest);
     }
 
     @Override
     public void onDestroy() {
+        requestQueue.stop();
         realm.close();
         super.onDestroy();
     }

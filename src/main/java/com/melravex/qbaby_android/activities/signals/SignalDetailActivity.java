@@ -325,6 +325,7 @@ public class SignalDetailActivity extends AppCompatActivity {
             finish();
         } else if (id == android.R.id.home) {
             onBackPressed();
+            realm.close();
             return true;
         } else if (id == R.id.action_mark_read_all) {
             try {

@@ -160,8 +160,10 @@ public class SignalsListActivity extends AppCompatActivity {
             RealmResults<DeviceOwned> devicesOwned = databaseUtils.getDevicesOwned(realm);
             if (devicesOwned.size() > 0) {
                 DashboardDefinition dashboardDefinition = devicesOwned.get(0).getDashboardDefinition();
-                pid = dashboardDefinition.getPid();
-                sharedPreferencesService.setSharedPreferencesSelectedDashboardDefinition(pid);
+                if (dashboardDefinition != null) {
+                    pid = dashboardDefinition.getPid();
+                    sharedPreferencesService.setSharedPreferencesSelectedDashboardDefinition(pid);
+                }
             }
         }
         selectedDashboardDefinitionPid = pid.isEmpty() ? null : pid;
