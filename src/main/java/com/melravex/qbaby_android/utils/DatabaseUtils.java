@@ -166,15 +166,15 @@ public final class DatabaseUtils {
      * Returns the dashboard definition of the given pid (the vid is not used in the query)
      *
      * @param realm            instance of the database
-     * @param deviceDefinition Pid of the target element
+     * @param deviceDefinitionPid Pid of the target element
      * @param version          Vid of the target element
      * @return a dashboard definition
      */
-    public DashboardDefinition getDatabaseDashboardDefinitionFromPidVid(Realm realm, String deviceDefinition, String version) {
+    public DashboardDefinition getDatabaseDashboardDefinitionFromPidVid(Realm realm, String deviceDefinitionPid, String version) {
         Log.v("ENTER FUNCTION", "DatabaseUtils#getDatabaseDashboardDefinitionFromPidVid");
         return realm
                 .where(DashboardDefinition.class)
-                .equalTo("pid", deviceDefinition)
+                .equalTo("pid", deviceDefinitionPid)
                 .findFirst();
     }
 
@@ -211,26 +211,26 @@ public final class DatabaseUtils {
      * Returns the zones linked to the dashboard definition
      *
      * @param realm            instance of the database
-     * @param deviceDefinition Pid of the target element
+     * @param deviceDefinitionPid Pid of the target element
      * @param version          Vid of the target element
      * @return the list of all zones of the given dashboard definition
      */
-    public RealmList<Zone> getDatabaseDashboardDefinitionZones(Realm realm, String deviceDefinition, String version) {
+    public RealmList<Zone> getDatabaseDashboardDefinitionZones(Realm realm, String deviceDefinitionPid, String version) {
         Log.v("ENTER FUNCTION", "DatabaseUtils#getDatabaseDashboardDefinitionZones");
 
-        return getDatabaseDashboardDefinitionFromPidVid(realm, deviceDefinition, version).getZones();
+        return getDatabaseDashboardDefinitionFromPidVid(realm, deviceDefinitionPid, version).getZones();
     }
 
     /**
      * Convert list zones to a list of the codes.
      *
      * @param realm            instance of the database
-     * @param deviceDefinition the pid of a device definition
+     * @param deviceDefinitionPid the pid of a device definition
      * @param version          the version of a device definition
      * @return an ArrayList<String> of all the zones codes of the device definition pid
      */
-    public ArrayList<String> getDatabaseDashboardDefinitionZonesCodes(Realm realm, String deviceDefinition, String version) {
-        RealmList<Zone> zones = getDatabaseDashboardDefinitionZones(realm, deviceDefinition, version);
+    public ArrayList<String> getDatabaseDashboardDefinitionZonesCodes(Realm realm, String deviceDefinitionPid, String version) {
+        RealmList<Zone> zones = getDatabaseDashboardDefinitionZones(realm, deviceDefinitionPid, version);
 
         ArrayList<String> zonesCodes = new ArrayList<>();
         for (int i = 0; i < zones.size(); i++) {
@@ -249,13 +249,13 @@ public final class DatabaseUtils {
         RealmResults<User> users = realm
                 .where(User.class)
                 .findAll();
-        String temp_email;
+        String email;
         ArrayList<String> emails= new ArrayList<>();
 
         for (int i = 0; i < users.size(); i++) {
-            temp_email = users.get(i).getEmail();
-            if (!emails.contains(temp_email)) {
-                emails.add(temp_email);
+            email = users.get(i).getEmail();
+            if (!emails.contains(email)) {
+                emails.add(email);
             }
         }
 
@@ -375,23 +375,21 @@ public final class DatabaseUtils {
                             JSONArray zonesJSON = dashboardDefinition.getJSONObject("languageLayout").getJSONArray("zones");
                             for (j = 0; j < zonesJSON.length(); j++) {
                                 JSONObject zoneModel = zonesJSON.getJSONObject(j);
-                                // Each zone's JSON "id" is stored as the Zone id and its "code" as
-                                // the Zone code, despite the local variable names.
-                                String zoneCode = zoneModel.getString("id");
-                                String zoneName = zoneModel.getString("code");
+                                String zoneId = zoneModel.getString("id");
+                                String zoneCode = zoneModel.getString("code");
 
                                 // A zone with the same id and code is reused, so several
                                 // definitions can share one Zone object.
                                 Zone currentZoneInDb = realm
                                         .where(Zone.class)
-                                        .equalTo("id", zoneCode)
-                                        .equalTo("code", zoneName)
+                                        .equalTo("id", zoneId)
+                                        .equalTo("code", zoneCode)
                                         .findFirst();
 
                                 if (currentZoneInDb == null) {
                                     currentZoneInDb = realm.createObject(Zone.class);
-                                    currentZoneInDb.setCode(zoneName);
-                                    currentZoneInDb.setId(zoneCode);
+                                    currentZoneInDb.setCode(zoneCode);
+                                    currentZoneInDb.setId(zoneId);
                                     zones.add(currentZoneInDb);
                                 } else {
                                     zones.add(currentZoneInDb);
@@ -624,7 +622,7 @@ public final class DatabaseUtils {
             }
 
             boolean shouldReloadWidget = false;
-            datetimeSignal = (long) signal.getLong("updatedAt");
+            datetimeSignal = signal.getLong("updatedAt");
             datetimeDb = signalModel.getUpdatedAtLong();
             // Example: backend 1500 and local 1200 means the backend values are applied. Backend
             // 1000 and local 1200 means the local values are pushed.
@@ -729,7 +727,7 @@ public final class DatabaseUtils {
     }
 
     public void setSignalIsReadPropertyDatabase(Realm realm, Long signalId, boolean isRead) {
-        Log.v("ENTER FUNCTION", "DatabaseUtils#setSignalIsArchivedPropertyDatabase");
+        Log.v("ENTER FUNCTION", "DatabaseUtils#setSignalIsReadPropertyDatabase");
 
         Signal model = realm
                 .where(Signal.class)

@@ -19,11 +19,8 @@ import com.android.volley.toolbox.Volley;
 import com.crashlytics.android.Crashlytics;
 import com.melravex.qbaby_android.R;
 import com.melravex.qbaby_android.activities.UpdateAppActivity;
-import com.melravex.qbaby_android.models.Signal;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
-import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,7 +279,7 @@ public final class RequestsUtils {
      * Fetch the shadow information for a list of Signal from the server for each page
      *
      * @param page            the page (of LIMIT_NB_SIGNALS_BY_PAGE) to be fetched
-     * @param previousSignals the hashmap containing zoneId : Shadow
+     * @param previousSignals the hashmap containing pid : Shadows
      */
 
     private void getUserShadows(final int page, final HashMap<String, JSONArray> previousSignals) {
@@ -312,8 +309,6 @@ public final class RequestsUtils {
                         Log.d(TAG_DEBUG_RESPONSE_SIZE, String.valueOf(response.length()));
 
                         // Save response
-                        HashMap<String, JSONArray> mPreviousSignals = previousSignals;
-
                         try {
                             JSONArray content = response.getJSONArray("content");
                             for (int i = 0; i < content.length(); i++) {
@@ -322,19 +317,19 @@ public final class RequestsUtils {
                                 // Shadows are grouped by their "pid". Several shadows with the
                                 // same pid are appended to one array in response order, newest
                                 // first.
-                                String zoneId = currentSignalShadow.getString("pid");
-                                if (mPreviousSignals.get(zoneId) == null) {
-                                    mPreviousSignals.put(zoneId, new JSONArray());
+                                String pid = currentSignalShadow.getString("pid");
+                                if (previousSignals.get(pid) == null) {
+                                    previousSignals.put(pid, new JSONArray());
                                 }
-                                mPreviousSignals.get(zoneId).put(currentSignalShadow);
+                                previousSignals.get(pid).put(currentSignalShadow);
                             }
 
                             // Nothing is written to the database until the last page arrives, so a
                             // failure partway through saves none of the shadows collected so far.
                             if (response.getBoolean("hasNextPage")) {
-                                getUserShadows(page + 1, mPreviousSignals);
+                                getUserShadows(page + 1, previousSignals);
                             } else {
-                                databaseUtils.saveShadowInDb(mPreviousSignals);
+                                databaseUtils.saveShadowInDb(previousSignals);
                             }
 
                         } catch (JSONException e) {
@@ -415,10 +410,6 @@ public final class RequestsUtils {
                         try {
 
                             Realm realm = Realm.getDefaultInstance();
-                            final RealmResults<Signal> cachedSignals =
-                                    realm.where(Signal.class)
-                                            .equalTo("userId", SharedPreferenceUtils.getInstance(mContext).getSharedPreferencesUserId())
-                                            .findAllSorted("updatedAt", Sort.DESCENDING);
 
                             // Each signal in the array is saved in its own transaction, and
                             // widgets refresh once per signal.
@@ -629,74 +620,74 @@ public final class RequestsUtils {
     }
 
     /**
-     * Call on server to delete list of signal given zone Ids
+     * Call on server to delete a list of signals given their ids
      *
-     * @param signalZoneIds the ids of the signals to delete
+     * @param signalIds the ids of the signals to delete
      */
-    public void deleteSignalsListByZoneId(Realm realm, ArrayList<Long> signalZoneIds) {
+    public void deleteSignalsListByZoneId(Realm realm, ArrayList<Long> signalIds) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#deleteSignalsListByZoneId");
 
         // The local copy is removed before the server call and stays removed even when
         // deleteSignal returns early without network.
-        for (int i = 0; i < signalZoneIds.size(); i++) {
-            Long deleteZoneId = signalZoneIds.get(i);
+        for (int i = 0; i < signalIds.size(); i++) {
+            Long deleteSignalId = signalIds.get(i);
 
             // Remove Signal from Device
-            deleteSignalFromDevice(deleteZoneId);
+            deleteSignalFromDevice(deleteSignalId);
 
             // Remove Signal from Server
-            deleteSignal(realm, deleteZoneId);
+            deleteSignal(realm, deleteSignalId);
         }
 
     }
 
     /**
-     * Call on server to set list of signal given zone Ids as Read
+     * Call on server to set a list of signals given their ids as Read
      *
-     * @param signalZoneIds the ids of the signals to update
+     * @param signalIds the ids of the signals to update
      * @param isReadValue   the new value of the isRead property
      */
-    public void setSignalsIsReadProperty(Realm realm, ArrayList<Long> signalZoneIds, boolean isReadValue) {
+    public void setSignalsIsReadProperty(Realm realm, ArrayList<Long> signalIds, boolean isReadValue) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalsIsReadProperty");
 
         DatabaseUtils databaseUtils = DatabaseUtils.getInstance(mContext);
         // Database first, then the server. Without network the local value still changes, the
         // request is skipped and only the no-network event fires.
-        for (int i = 0; i < signalZoneIds.size(); i++) {
-            Long currentZoneId = signalZoneIds.get(i);
+        for (int i = 0; i < signalIds.size(); i++) {
+            Long currentSignalId = signalIds.get(i);
             // Set is_read property in database
-            databaseUtils.setSignalIsReadPropertyDatabase(realm, currentZoneId, isReadValue);
+            databaseUtils.setSignalIsReadPropertyDatabase(realm, currentSignalId, isReadValue);
 
             // Set is_read property by request on server
-            setSignalIsReadPropertyRequest(realm, currentZoneId, isReadValue);
+            setSignalIsReadPropertyRequest(realm, currentSignalId, isReadValue);
         }
     }
 
     /**
      * Call on server to set a signal as Read
      *
-     * @param signalZoneId the id of the signal to update
+     * @param signalId the id of the signal to update
      * @param isReadValue  the new value of the isRead property
      */
-    public void setSignalIsReadProperty(Realm realm, Long signalZoneId, boolean isReadValue) {
+    public void setSignalIsReadProperty(Realm realm, Long signalId, boolean isReadValue) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalIsReadProperty");
 
         // Set is_read property in database
-        DatabaseUtils.getInstance(mContext).setSignalIsReadPropertyDatabase(realm, signalZoneId, isReadValue);
+        DatabaseUtils.getInstance(mContext).setSignalIsReadPropertyDatabase(realm, signalId, isReadValue);
 
         // Set is_read property by request on server
-        setSignalIsReadPropertyRequest(realm, signalZoneId, isReadValue);
+        setSignalIsReadPropertyRequest(realm, signalId, isReadValue);
     }
 
     /**
-     * Call on server to set signal corresponding to the given zone Id as Read
+     * Call on server to set the signal with the given id as Read
      *
-     * @param signalZoneId the id of the signal to update
+     * @param signalId the id of the signal to update
      * @param isReadValue  the new value of the isRead property
      */
-    public void setSignalIsReadPropertyRequest(final Realm realm, final Long signalZoneId, final boolean isReadValue) {
+    public void setSignalIsReadPropertyRequest(final Realm realm, final Long signalId, final boolean isReadValue) {
 
-        Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalIsReadPropertyRequest: " + signalZoneId);
+        Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalIsReadPropertyRequest: " + signalId);
 
         final MiscUtils miscUtils = MiscUtils.getInstance(mContext);
         final RxUtils rxUtils = RxUtils.getInstance(mContext);
@@ -717,7 +708,7 @@ public final class RequestsUtils {
 
                 String url;
 
-                url = "https://" + cloudUrl + "api/1.0/signals/" + String.valueOf(signalZoneId) + "/status";
+                url = "https://" + cloudUrl + "api/1.0/signals/" + String.valueOf(signalId) + "/status";
                 JSONObject jsonBody = new JSONObject();
                 try {
                     jsonBody.put("isRead", isReadValue);
@@ -745,15 +736,15 @@ public final class RequestsUtils {
                                 // The server no longer has this signal, so the local copy is
                                 // removed to match.
                                 if (statusCode == 404) {
-                                    Log.w(TAG_UNEXPECTED_CASE, "setSignalIsReadProperty: got 404 for signal id: " + String.valueOf(signalZoneId) + " Removing signal from device.");
-                                    deleteSignalFromDevice(signalZoneId);
+                                    Log.w(TAG_UNEXPECTED_CASE, "setSignalIsReadProperty: got 404 for signal id: " + String.valueOf(signalId) + " Removing signal from device.");
+                                    deleteSignalFromDevice(signalId);
                                 } else if (statusCode == 401) {
                                     refreshToken(new Callable() {
                                         public Object call() throws Exception {
                                             // The retry goes through setSignalIsReadProperty,
                                             // which writes the database value again before
                                             // resending.
-                                            setSignalIsReadProperty(realm, signalZoneId, isReadValue);
+                                            setSignalIsReadProperty(realm, signalId, isReadValue);
                                             return null;
                                         }
                                     });
@@ -764,10 +755,10 @@ public final class RequestsUtils {
 
                                     // Classes are compared exactly, so subclasses of these two
                                     // errors only reach fireVolleyError.
-                                    Class<? extends VolleyError> erroClass = error.getClass();
-                                    if (erroClass.equals(NoConnectionError.class)) {
-                                        databaseUtils.setSignalUpdatedAt(realm, signalZoneId);
-                                    } else if (erroClass.equals(AuthFailureError.class)) {
+                                    Class<? extends VolleyError> errorClass = error.getClass();
+                                    if (errorClass.equals(NoConnectionError.class)) {
+                                        databaseUtils.setSignalUpdatedAt(realm, signalId);
+                                    } else if (errorClass.equals(AuthFailureError.class)) {
                                         miscUtils.redirectToLoginPage(mContext.getResources().getString(R.string.please_reconnect));
                                     }
                                     rxUtils.fireVolleyError(error);
@@ -896,12 +887,12 @@ public final class RequestsUtils {
     }
 
     /**
-     * Call on server to delete a signal given zone Id
+     * Call on server to delete a signal given its id
      *
      * @param signalId the id of the signal to delete
      */
     public void deleteSignal(final Realm realm, final Long signalId) {
-        Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#deleteSignalUsingZoneId");
+        Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#deleteSignal");
 
         final MiscUtils miscUtils = MiscUtils.getInstance(mContext);
         final RxUtils rxUtils = RxUtils.getInstance(mContext);
@@ -924,7 +915,7 @@ public final class RequestsUtils {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                Log.i(TAG_INFO_RESPONSE_SUCCESS, "deleteSignalUsingZoneId");
+                                Log.i(TAG_INFO_RESPONSE_SUCCESS, "deleteSignal");
                                 Log.d(TAG_DEBUG_RESPONSE_CONTENT, response.toString());
                             }
                         },
@@ -972,63 +963,63 @@ public final class RequestsUtils {
     /**
      * Delete signal from the local database
      *
-     * @param signalZoneId the id of the signal to remove
+     * @param signalId the id of the signal to remove
      */
-    private void deleteSignalFromDevice(Long signalZoneId) {
+    private void deleteSignalFromDevice(Long signalId) {
 
         DatabaseUtils databaseUtils = DatabaseUtils.getInstance(mContext);
         Realm realm = Realm.getDefaultInstance();
-        databaseUtils.removeSignalFromDb(realm, signalZoneId);
+        databaseUtils.removeSignalFromDb(realm, signalId);
         realm.close();
 
     }
 
     /**
-     * Call on server to set list of signal given zone Ids as Archived
+     * Call on server to set a list of signals given their ids as Archived
      *
-     * @param signalZoneIds   the ids of the signals to update
+     * @param signalIds   the ids of the signals to update
      * @param isArchivedValue the new value of the isArchived property
      */
-    public void setSignalsIsArchivedProperty(Realm realm, ArrayList<Long> signalZoneIds, boolean isArchivedValue) {
+    public void setSignalsIsArchivedProperty(Realm realm, ArrayList<Long> signalIds, boolean isArchivedValue) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalsIsArchivedProperty");
 
         DatabaseUtils databaseUtils = DatabaseUtils.getInstance(mContext);
-        for (int i = 0; i < signalZoneIds.size(); i++) {
+        for (int i = 0; i < signalIds.size(); i++) {
 
             // Same order as the read flag: the local value changes even when the request is
             // skipped for lack of network.
-            Long currentZoneId = signalZoneIds.get(i);
+            Long currentSignalId = signalIds.get(i);
             // Set isArchivedProperty
-            databaseUtils.setSignalIsArchivedPropertyDatabase(realm, currentZoneId, isArchivedValue);
+            databaseUtils.setSignalIsArchivedPropertyDatabase(realm, currentSignalId, isArchivedValue);
 
             // Set isArchivedProperty by request on server
-            setSignalIsArchivedPropertyRequest(realm, currentZoneId, isArchivedValue);
+            setSignalIsArchivedPropertyRequest(realm, currentSignalId, isArchivedValue);
         }
     }
 
     /**
      * Call on server to set a signal as Archived
      *
-     * @param signalZoneId,   the zoneId to be sent as archived in the request
+     * @param signalId        the id of the signal to update
      * @param isArchivedValue the new value of the isArchived property
      */
-    public void setSignalIsArchivedProperty(Realm realm, Long signalZoneId, boolean isArchivedValue) {
+    public void setSignalIsArchivedProperty(Realm realm, Long signalId, boolean isArchivedValue) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalIsArchivedProperty");
 
         // Set isArchivedProperty
-        DatabaseUtils.getInstance(mContext).setSignalIsArchivedPropertyDatabase(realm, signalZoneId, isArchivedValue);
+        DatabaseUtils.getInstance(mContext).setSignalIsArchivedPropertyDatabase(realm, signalId, isArchivedValue);
 
         // Set isArchivedProperty by request on server
-        setSignalIsArchivedPropertyRequest(realm, signalZoneId, isArchivedValue);
+        setSignalIsArchivedPropertyRequest(realm, signalId, isArchivedValue);
     }
 
     /**
-     * Call on server to set signal corresponding to the given zone Id as Archived
+     * Call on server to set the signal with the given id as Archived
      *
-     * @param signalZoneId,   the zoneId to be sent as archived in the request
+     * @param signalId        the id of the signal to update
      * @param isArchivedValue the new value of the isArchived property
      */
-    public void setSignalIsArchivedPropertyRequest(final Realm realm, final Long signalZoneId, final boolean isArchivedValue) {
+    public void setSignalIsArchivedPropertyRequest(final Realm realm, final Long signalId, final boolean isArchivedValue) {
         Log.v(TAG_VERBOSE_ENTER_FUNCTION, "RequestsUtils#setSignalIsArchivedPropertyRequest");
 
         final MiscUtils miscUtils = MiscUtils.getInstance(mContext);
@@ -1047,13 +1038,13 @@ public final class RequestsUtils {
             public void run() {
 
                 String url;
-                url = "https://" + cloudUrl + "api/1.0/signals/" + String.valueOf(signalZoneId) + "/status";
+                url = "https://" + cloudUrl + "api/1.0/signals/" + String.valueOf(signalId) + "/status";
                 JSONObject jsonBody = new JSONObject();
                 try {
                     // The archive body carries the id as well as the new flag; the read-status
                     // body carries only the flag.
                     jsonBody.put("isArchived", isArchivedValue);
-                    jsonBody.put("id", signalZoneId);
+                    jsonBody.put("id", signalId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1077,15 +1068,15 @@ public final class RequestsUtils {
                                     statusCode = error.networkResponse.statusCode;
                                 }
                                 if (statusCode == 404) {
-                                    Log.w(TAG_UNEXPECTED_CASE, "setSignalIsArchivedPropertyRequest: got 404 for signal id: " + String.valueOf(signalZoneId) + ". Removing signal from device.");
-                                    deleteSignalFromDevice(signalZoneId);
+                                    Log.w(TAG_UNEXPECTED_CASE, "setSignalIsArchivedPropertyRequest: got 404 for signal id: " + String.valueOf(signalId) + ". Removing signal from device.");
+                                    deleteSignalFromDevice(signalId);
                                 } else if (statusCode == 401) {
                                     // Refresh token then retry
                                     refreshToken(new Callable() {
                                         public Object call() throws Exception {
                                             // As for the read flag, the retry writes the database
                                             // value again before resending.
-                                            setSignalIsArchivedProperty(realm, signalZoneId, isArchivedValue);
+                                            setSignalIsArchivedProperty(realm, signalId, isArchivedValue);
                                             return null;
                                         }
                                     });
@@ -1093,10 +1084,10 @@ public final class RequestsUtils {
                                     MiscUtils miscUtils = MiscUtils.getInstance(mContext);
                                     final DatabaseUtils databaseUtils = DatabaseUtils.getInstance(mContext);
 
-                                    Class<? extends VolleyError> erroClass = error.getClass();
-                                    if (erroClass.equals(NoConnectionError.class)) {
-                                        databaseUtils.setSignalUpdatedAt(realm, signalZoneId);
-                                    } else if (erroClass.equals(AuthFailureError.class)) {
+                                    Class<? extends VolleyError> errorClass = error.getClass();
+                                    if (errorClass.equals(NoConnectionError.class)) {
+                                        databaseUtils.setSignalUpdatedAt(realm, signalId);
+                                    } else if (errorClass.equals(AuthFailureError.class)) {
                                         miscUtils.redirectToLoginPage(mContext.getResources().getString(R.string.please_reconnect));
                                     }
                                     rxUtils.fireVolleyError(error);

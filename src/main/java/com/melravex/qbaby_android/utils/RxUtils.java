@@ -271,15 +271,15 @@ public final class RxUtils
 		publishSubjectVolleyError.onNext(volleyError);
 	}
 	public void fireSignalCreatedFrontEnd(Long signalId){
-		// Created and updated events carry a Long id, while deleted events carry a String id.
-		// Observers on each subject must expect that type.
+		// Created and updated events carry a Long signal id, while deleted events carry the
+		// String zone id. Observers on each subject must expect that type.
 		publishSubjectSignalCreatedFrontEnd.onNext(signalId);
 	}
 	public void fireSignalUpdatedFrontEnd(Long signalId){
 		publishSubjectSignalUpdatedFrontEnd.onNext(signalId);
 	}
-	public void fireSignalDeletedFrontEnd(String signalId){
-		publishSubjectSignalDeletedFrontEnd.onNext(signalId);
+	public void fireSignalDeletedFrontEnd(String zoneId){
+		publishSubjectSignalDeletedFrontEnd.onNext(zoneId);
 	}
 	public void fireEventNoNetwork(){
 		// The message is resolved from the stored context's resources at fire time, not at
