@@ -86,7 +86,7 @@ public class DashboardDefinition extends RealmObject {
         // zones must be non-null and every zone must have a non-null code, or this loop throws.
         // Returns null when no zone matches zoneCode.
         for (int i = 0 ; i < zones.size() ; i++){
-            Zone zone = (Zone) zones.get(i);
+            Zone zone = zones.get(i);
             if(zone.getCode().equals(zoneCode)){
                 zoneName = zone.getId();
                 return zoneName;
@@ -101,7 +101,7 @@ public class DashboardDefinition extends RealmObject {
         // Each zone is wrapped in braces and zones after the first get a " - " prefix inside them.
         // A null zones list throws here.
         for (int i = 0 ; i < zones.size() ; i++){
-            Zone zone = (Zone) zones.get(i);
+            Zone zone = zones.get(i);
             zonesString += "{";
             if (i != 0){
                 zonesString +=  " - ";

@@ -46,9 +46,7 @@ public final class MiscUtils
 	{
 		Log.v("ENTER FUNCTION", "MiscUtils#getDashboardDrawableId");
         // currentDevice is not read. The id comes from KeyboardLayoutUtils alone.
-        int id = KeyboardLayoutUtils.getInstance().getDrawableId();
-
-		return id;
+        return KeyboardLayoutUtils.getInstance().getDrawableId();
 	}
 
 	public boolean isNetworkAvailable() {
@@ -61,7 +59,7 @@ public final class MiscUtils
 
 	public void redirectToLoginPage(String msg) {
 		Log.v("ENTER FUNCTION","MiscUtils#redirectToLoginPage");
-		SharedPreferenceUtils sHelper = SharedPreferenceUtils.getInstance(mContext);
+		SharedPreferenceUtils sharedPreferenceUtils = SharedPreferenceUtils.getInstance(mContext);
 
 		if (msg != null) {
 			// Cancelling the previous toast lets only the latest message show, instead of queueing
@@ -77,7 +75,7 @@ public final class MiscUtils
 		nm.cancelAll();
 
 		// Only the account keys are cleared. Server choice and other settings survive the logout.
-		sHelper.resetSharedPreferencesAccount();
+		sharedPreferenceUtils.resetSharedPreferencesAccount();
 
 		Intent intent = new Intent(mContext, LoginActivity.class);
 		// NEW_TASK is needed because mContext may not be an Activity. CLEAR_TOP drops any

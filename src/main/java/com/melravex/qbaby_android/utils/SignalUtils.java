@@ -78,7 +78,7 @@ public final class SignalUtils
 		Notification notif                      = null;
 		// intValue keeps only the low 32 bits of the id. deleteNotification uses the same
 		// conversion, so the two must stay in sync.
-		int notificationId = Long.valueOf(signal.getId()).intValue();
+		int notificationId = signal.getId().intValue();
 		data.putLong("signalSelectedId", signal.getId());
 
 		// Pendingintent to open app
@@ -154,7 +154,7 @@ public final class SignalUtils
 	 */
 	public void deleteNotification(Signal signal) {
 		NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		int notificationId = Long.valueOf(signal.getId()).intValue();
+		int notificationId = signal.getId().intValue();
 		nm.cancel(notificationId);
 	}
 
