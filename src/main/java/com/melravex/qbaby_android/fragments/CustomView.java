@@ -87,8 +87,6 @@ public class CustomView extends View {
     // The handler use for the blinking effect
     private android.os.Handler handlerBlink;
 
-    private int variablebidon = 0;
-
     public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -163,14 +161,14 @@ public class CustomView extends View {
 
     // override onDraw
     @Override
-    protected void onDraw(Canvas e) {
+    protected void onDraw(Canvas canvas) {
         // A blank request lasts one frame; the next invalidate draws the zones again.
         if (clear) {
-            e.drawColor(COLOR_HEXA_WHITE);
+            canvas.drawColor(COLOR_HEXA_WHITE);
             clear = false;
 
         } else {
-            e.drawColor(COLOR_HEXA_WHITE);
+            canvas.drawColor(COLOR_HEXA_WHITE);
 
             // pairs is only read here; colorizeDashboardZones replaces it with a new list.
             for(pairIndex = 0; pairIndex < pairs.size(); pairIndex++) {
@@ -184,7 +182,7 @@ public class CustomView extends View {
                 else {
                     paint = pair.getPaintNotBlinking();
                 }
-                e.drawRect(rectangle, paint);
+                canvas.drawRect(rectangle, paint);
             }
 
 

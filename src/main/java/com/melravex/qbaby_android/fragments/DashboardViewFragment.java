@@ -46,7 +46,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
     private RealmResults<DashboardZone> dashboardZones = null;
     private Matrix matrix = new Matrix();
     private Matrix savedMatrix = new Matrix();
-    private float[] oldPosMatrix = new float[9];
+    private float[] oldPosMatrix = new float[SIZE_MATRIX];
     private static final int SIZE_MATRIX = 9;
     private int mode = NONE;
     private PointF start = new PointF();
@@ -294,7 +294,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 float y = event.getY();
                 // Scaling is always uniform (postScale uses one factor for both axes), so MSCALE_X
                 // stands for both.
-                float scale = oldPosMatrix[0];
+                float scale = oldPosMatrix[Matrix.MSCALE_X];
 
                 DashboardZone dashboardZone = getDashboardZoneTouched(oldPosMatrix[Matrix.MTRANS_X], oldPosMatrix[Matrix.MTRANS_Y], scale, x, y);
 
@@ -316,9 +316,9 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 // if the first finger is moving then we translate (drag) the image
                 if (mode == DRAG) {
                     matrix.set(savedMatrix); // so that we save the Matrix from before the drag
-                    float traslateX = event.getX() - start.x;
-                    float traslateY = event.getY() - start.y;
-                    matrix.postTranslate(traslateX, traslateY);
+                    float translateX = event.getX() - start.x;
+                    float translateY = event.getY() - start.y;
+                    matrix.postTranslate(translateX, translateY);
                 }
                 // if one finger goes further than the other the image should be resized
                 else if (mode == ZOOM) {
@@ -331,13 +331,13 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                         // The ratio is measured from the spacing at POINTER_DOWN and applied to
                         // savedMatrix. For example, fingers that went from 100 px to 150 px apart
                         // give 1.5 × the saved scale.
-                        float scale2 = newDist / oldDist;
+                        float scaleRatio = newDist / oldDist;
                         // The limits only decide whether a step is allowed; a step that starts
                         // inside a limit may end beyond it.
-                        if (((tmp[Matrix.MSCALE_X] < MAX_ZOOM) && (scale2 > 1))
-                                || ((tmp[Matrix.MSCALE_X] > MIN_ZOOM) && (scale2 < 1))) {
+                        if (((tmp[Matrix.MSCALE_X] < MAX_ZOOM) && (scaleRatio > 1))
+                                || ((tmp[Matrix.MSCALE_X] > MIN_ZOOM) && (scaleRatio < 1))) {
                             matrix.set(savedMatrix);
-                            matrix.postScale(scale2, scale2, mid.x, mid.y);
+                            matrix.postScale(scaleRatio, scaleRatio, mid.x, mid.y);
                         }
                     }
 
@@ -369,9 +369,6 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                     // The overlay uses the same translation and scale as the image, taken from the
                     // snapshot.
                     backgroundColors.setDashboardViewCoords(oldPosMatrix[Matrix.MTRANS_X], oldPosMatrix[Matrix.MTRANS_Y], oldPosMatrix[Matrix.MSCALE_X]);
-
-                    SharedPreferenceUtils.getInstance(getActivity().getApplicationContext()).getSharedPreferencesUserId();
-                    Log.d("Hellloooooooooooooooo", "sjfdghjsrdha");
 
                     backgroundColors.colorizeDashboardZones();
 
@@ -407,7 +404,6 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
         // stay 0 and every touch maps to (0, 0).
         float originalY = (y - transY) * imageOriginalHeight / scale / intrinsicHeight;
 
-        Realm realm = Realm.getDefaultInstance();
         // Any zone of this dashboard whose box contains the point matches; findFirst returns null
         // when none does.
         DashboardZone dashboardZone = dashboardZones.where()
@@ -417,8 +413,6 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 .greaterThanOrEqualTo("coordEndY", originalY)
                 .findFirst();
 
-
-        realm.close();
         return dashboardZone;
     }
 
@@ -431,13 +425,13 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
 
         // Prevents the user from zooming infinitely (in / out)
         if (tmp[Matrix.MSCALE_X] >= MAX_ZOOM) {
-            tmp[Matrix.MSCALE_Y] = MAX_ZOOM - 0f;
+            tmp[Matrix.MSCALE_Y] = MAX_ZOOM;
             tmp[Matrix.MSCALE_X] = tmp[Matrix.MSCALE_Y];
             matrix.setValues(tmp);
         }
 
         if (tmp[Matrix.MSCALE_X] <= MIN_ZOOM) {
-            tmp[Matrix.MSCALE_Y] = MIN_ZOOM + 0f;
+            tmp[Matrix.MSCALE_Y] = MIN_ZOOM;
             tmp[Matrix.MSCALE_X] = tmp[Matrix.MSCALE_Y];
             matrix.setValues(tmp);
         }
@@ -547,9 +541,9 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
 
         signals.addChangeListener(new RealmChangeListener<RealmResults<Signal>>() {
             @Override
-            public void onChange(RealmResults<Signal> Signals) {
+            public void onChange(RealmResults<Signal> changedSignals) {
                 realm.beginTransaction();
-                for (Signal signal : Signals) {
+                for (Signal signal : changedSignals) {
                     RealmQuery<DashboardZone> dashboardZoneRealmQuery = dashboardZones.where()
                             .equalTo("zoneId", ""+ signal.getZoneId());
                     DashboardZone dashboardZone = dashboardZoneRealmQuery.findFirst();
