@@ -93,16 +93,16 @@ public class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsF
 
         // set up the fill intent which is ultimately populated by the intent
         // template specified in WidgetProvider that allows you call SignalDetailActivity
-        Intent templateIntent = new Intent(context, SignalDetailActivity.class);
+        Intent fillInIntent = new Intent(context, SignalDetailActivity.class);
 
         // Fill-in extras merge into the template PendingIntent set in WidgetProvider, so a click
         // opens the detail for this row's signal.
         Bundle extras = new Bundle();
         extras.putLong("signalSelectedId", signal.getId());
 
-        templateIntent.putExtras(extras);
-        templateIntent.putExtra("signalSelectedId", signal.getId());
-        row.setOnClickFillInIntent(R.id.rl, templateIntent);
+        fillInIntent.putExtras(extras);
+        fillInIntent.putExtra("signalSelectedId", signal.getId());
+        row.setOnClickFillInIntent(R.id.rl, fillInIntent);
 
         // Realm instances are bound to their thread, so each call opens and closes its own. It
         // closes here only after the count is read.

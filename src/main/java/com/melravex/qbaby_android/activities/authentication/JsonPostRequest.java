@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.melravex.qbaby_android.R;
+import com.melravex.qbaby_android.utils.RequestsUtils;
 
 import java.nio.charset.Charset;
 
@@ -42,7 +43,8 @@ class JsonPostRequest extends StringRequest {
             }
         });
         mRequestBody = body.toString();
-        setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
+        setRetryPolicy(new DefaultRetryPolicy(RequestsUtils.VOLLEY_RETRY_POLICY_TIMEOUT_MS,
+                RequestsUtils.VOLLEY_RETRY_POLICY_MAX_RETRIES, RequestsUtils.VOLLEY_RETRY_POLICY_BACKOFF_MULT));
     }
 
     @Override

@@ -53,6 +53,7 @@ import com.melravex.qbaby_android.activities.signals.SignalsListActivity;
 import com.melravex.qbaby_android.enums.ThirdPartyAccountType;
 import com.melravex.qbaby_android.utils.DatabaseUtils;
 import com.melravex.qbaby_android.utils.MiscUtils;
+import com.melravex.qbaby_android.utils.RequestsUtils;
 import com.melravex.qbaby_android.utils.SharedPreferenceUtils;
 
 import io.realm.Realm;
@@ -432,9 +433,9 @@ public class LoginActivity extends AppCompatActivity {
                         bundle.putString("thirdPartyAccountEmail", jObject.getString("thirdPartyAccountEmail"));
                         bundle.putString("thirdPartyAccountType", jObject.getString("thirdPartyAccountType"));
 
-                        Intent cgvIntent = new Intent(LoginActivity.this, LoginConfirmThirdPartyActivity.class);
-                        cgvIntent.putExtras(bundle);
-                        startActivity(cgvIntent);
+                        Intent confirmIntent = new Intent(LoginActivity.this, LoginConfirmThirdPartyActivity.class);
+                        confirmIntent.putExtras(bundle);
+                        startActivity(confirmIntent);
 
                     } catch (JSONException jsonEx) {
                         Log.e(TAG, jsonEx.getMessage());
@@ -480,7 +481,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        logInRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
+        logInRequest.setRetryPolicy(new DefaultRetryPolicy(RequestsUtils.VOLLEY_RETRY_POLICY_TIMEOUT_MS,
+                RequestsUtils.VOLLEY_RETRY_POLICY_MAX_RETRIES, RequestsUtils.VOLLEY_RETRY_POLICY_BACKOFF_MULT));
         requestQueue.add(logInRequest);
     }
 
@@ -638,7 +640,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         };
 
-        logInRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, (float) 1.0));
+        logInRequest.setRetryPolicy(new DefaultRetryPolicy(RequestsUtils.VOLLEY_RETRY_POLICY_TIMEOUT_MS,
+                RequestsUtils.VOLLEY_RETRY_POLICY_MAX_RETRIES, RequestsUtils.VOLLEY_RETRY_POLICY_BACKOFF_MULT));
         requestQueue.add(logInRequest);
     }
 

@@ -1,6 +1,7 @@
 package com.melravex.qbaby_android.activities.signals;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -427,37 +428,34 @@ public class SignalDetailActivity extends AppCompatActivity {
      * @return the text size
      */
     private float getKeyTextSize(String key) {
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. The screenLayout mask 0xF keeps
-        // the size bits, where 2 is normal, 3 is large and 4 is xlarge. For example, a
-        // screenLayout whose low four bits are 0011 masks to 3 and takes the large branch. A key
-        // of exactly one character gets the one_character dimension. Any other length, including
-        // an empty key, gets the several_characters one.
-        if (getResources().getConfiguration().orientation == 2) {
-            if ((getResources().getConfiguration().screenLayout & 0xF) == 3) { // Large
+        // The size mask keeps the screen size bits. A key of exactly one character gets the
+        // one_character dimension. Any other length, including an empty key, gets the
+        // several_characters one.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_large_land_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_large_land_several_characters);
-            } else if ((getResources().getConfiguration().screenLayout & 0xF) == 2) { // Normal
+            } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_normal_land_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_normal_land_several_characters);
-            } else if ((getResources().getConfiguration().screenLayout & 0xF) == 4) { // XLarge
+            } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_xlarge_land_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_xlarge_land_several_characters);
             }
         } else {
-            if ((getResources().getConfiguration().screenLayout & 0xF) == 3) { // Large
+            if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_large_port_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_large_port_several_characters);
-            } else if ((getResources().getConfiguration().screenLayout & 0xF) == 2) { // Normal
+            } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_normal_port_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_normal_port_several_characters);
-            } else if ((getResources().getConfiguration().screenLayout & 0xF) == 4) { // XLarge
+            } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 return key.length() == 1 ? getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_xlarge_port_one_character)
                         : getResources().getDimension(R.dimen.signal_detail_list_content_key_textsize_xlarge_port_several_characters);
             }
         }
 
-        // Small or undefined screen sizes (mask result 1 or 0) reach this line, so the key text
-        // size becomes 0 px.
+        // Small or undefined screen sizes reach this line, so the key text size becomes 0 px.
         return 0;
     }
 
@@ -519,7 +517,7 @@ public class SignalDetailActivity extends AppCompatActivity {
 
             holder.mTitleView.setText(holder.mSignal.getName());
 
-            DashboardDefinition d = DatabaseUtils.getInstance(getApplicationContext()).getDatabaseDashboardDefinitionFromPid(realm, holder.mSignal.getPid());
+            DashboardDefinition dashboardDefinition = DatabaseUtils.getInstance(getApplicationContext()).getDatabaseDashboardDefinitionFromPid(realm, holder.mSignal.getPid());
 
             // Only the first row of the results takes the signal's darkened color; every other row
             // is grey.
@@ -532,7 +530,7 @@ public class SignalDetailActivity extends AppCompatActivity {
             if (holder.mSignal != null) {
                 holder.mDateView.setText(holder.mSignal.getCreatedAtToDisplayCardView());
                 holder.mClientNameView.setText(holder.mSignal.getClientName());
-                holder.mDeviceView.setText(d.getName());
+                holder.mDeviceView.setText(dashboardDefinition.getName());
                 holder.mMessageView.setText(holder.mSignal.getMessage());
             }
 
@@ -546,9 +544,9 @@ public class SignalDetailActivity extends AppCompatActivity {
 
             // The cast below requires textview_bubble to be a GradientDrawable; another drawable
             // type throws ClassCastException.
-            Drawable b = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable().mutate();
-            holder.mKey.setBackground(b);
-            ((GradientDrawable) b).setColor(holder.mSignal.getColorInt());
+            Drawable bubble = getResources().getDrawable(R.drawable.textview_bubble).getConstantState().newDrawable().mutate();
+            holder.mKey.setBackground(bubble);
+            ((GradientDrawable) bubble).setColor(holder.mSignal.getColorInt());
 
             // Display the right Archive button
             if (holder.mSignal.isArchived()) {
