@@ -214,7 +214,10 @@ public abstract class AppTest {
                     if (value instanceof com.melravex.qbaby_android.utils.RequestsUtils) {
                         Field queue = cls.getDeclaredField("requestQueue");
                         queue.setAccessible(true);
-                        ((RequestQueue) queue.get(value)).stop();
+                        RequestQueue requestQueue = (RequestQueue) queue.get(value);
+                        // Cancelled, a request still on its way does not answer into the next test
+                        requestQueue.cancelAll(request -> true);
+                        requestQueue.stop();
                     }
                     if (!field.getType().isPrimitive()) {
                         field.set(null, null);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import rx.Subscription;
 
-/** The rules the jobs rest on: zone lookups, Signal's colours and dates, dashboard zones, the bus. */
+/** The rules the app rests on: zone lookups, Signal's colours and dates, dashboard zones, the bus. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTest {
     private SharedPreferenceUtils preferences;

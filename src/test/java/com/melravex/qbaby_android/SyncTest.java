@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sync jobs, run through RequestsUtils and DatabaseUtils against the backend stand-in. */
+/** The sync with the backend, run through RequestsUtils and DatabaseUtils against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTest {
     private static final long OLD = 1765000000000L;
