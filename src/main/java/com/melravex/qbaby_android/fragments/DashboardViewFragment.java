@@ -122,7 +122,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
 
     @Override
     public void onResume() {
-        String TAG_FUNCTION = TAG + "#" + "onActivityCreated 2222";
+        String TAG_FUNCTION = TAG + "#" + "onResume";
         Log.v("ENTER FUNCTION", TAG_FUNCTION);
         super.onResume();
 
@@ -145,7 +145,7 @@ public class DashboardViewFragment extends Fragment implements View.OnTouchListe
                 // keyboard-layout change), and a detached fragment has no resources.
                 if (isAdded() && shouldViewBeDisplayed()) {
 
-                    String TAG_FUNCTION = TAG + "#" + "onActivityCreated 2222333";
+                    String TAG_FUNCTION = TAG + "#" + "onGlobalLayout";
                     Log.v("ENTER FUNCTION", TAG_FUNCTION);
                     displayImageView();
 
